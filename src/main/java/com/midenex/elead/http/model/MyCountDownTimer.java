@@ -1,0 +1,67 @@
+package com.midenex.elead.http.model;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.TextView;
+
+import com.midenex.elead.R;
+
+/**
+ * counts down and displays the remaining time in the remainingTime view
+ */
+
+public class MyCountDownTimer extends CountDownTimer {
+    /**
+     * Static fields are shared by every instance, so the newest timer's view and remaining time
+     * overwrite those of earlier ones.
+     */
+    private static TextView meterTimeLeft;
+    private static long millisLeft;
+    private Activity activity;
+
+    public MyCountDownTimer(long startTime, long interval, View view, Activity activity) {
+        super(startTime, interval);
+        this.activity = activity;
+
+        meterTimeLeft = (TextView) view.findViewById(R.id.remainingTime);
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        String messageToScreen = convertMiliToTimeFormat(millisUntilFinished);
+        setMillisLeft(millisUntilFinished);
+        meterTimeLeft.setText(messageToScreen);
+
+    }
+
+    /**
+     * converts a value in milliseconds to a readable value (00:00:00)
+     */
+
+    public String convertMiliToTimeFormat(long millisUntilFinished) {
+        // Example: 3725000 ms is 3725 s, shown as 01:02:05. Hours wrap modulo 60, so 61 hours
+        // displays as 01.
+        long totalSeconds = millisUntilFinished / 1000;
+        long second = totalSeconds % 60;
+        long minute = (totalSeconds / 60) % 60;
+        long hour = (totalSeconds / (60 * 60)) % 60;
+
+        String auctionTimeLeftString = String.format("%02d:%02d:%02d", hour, minute, second);
+
+        return auctionTimeLeftString;
+    }
+
+    public long getMillisLeft() {
+        return millisLeft;
+    }
+
+    public void setMillisLeft(long millisLeft) {
+        MyCountDownTimer.millisLeft = millisLeft;
+    }
+}
