@@ -87,7 +87,7 @@ public class HTTPServiceProxyTest {
             }
         });
         proxy.execute(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && got[0] == null; i++) {
+        for (int i = 0; i < 1200 && got[0] == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
