@@ -34,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 @Config(application = Application.class)
 public class HTTPServiceProxyTest {
     private HttpServer server;
+    private Listener listener;
 
     @Before
     public void startServer() throws Exception {
@@ -75,7 +76,8 @@ public class HTTPServiceProxyTest {
 
     private String run(Echo proxy) throws InterruptedException {
         final String[] got = new String[1];
-        proxy.setTaskListener(new Listener() {
+        // The proxy holds its listener weakly: the field keeps it from being collected mid-wait.
+        listener = new Listener() {
             @Override
             public void onResponse(HTTPServiceProxy p, Object data, Object tag) {
                 got[0] = (String) data;
@@ -85,7 +87,8 @@ public class HTTPServiceProxyTest {
             public void onIOError(HTTPServiceProxy p, Object error) {
                 got[0] = "error " + error;
             }
-        });
+        };
+        proxy.setTaskListener(listener);
         proxy.execute(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 200 && got[0] == null; i++) {
             Thread.sleep(25);
