@@ -17,6 +17,8 @@ public class GetRegistrationStatus extends ELeadBaseHttp {
 		// The version is fixed in the query template, so no params are needed here.
 		super("registrationstatus", "version=2", HTTPType.GET, new HTTPRequestPreparer(
 				HTTPContentType.APPLICATION_JSON, HTTPContentType.APPLICATION_JSON));
+		// Every check asks the server, so a cached "not registered" can't hide a confirmation.
+		eraseCacheOnNextRequest();
 	}
 
 	@Override
