@@ -127,7 +127,7 @@ public class InventoryFragment extends BaseMenuFragment implements InventoryAdap
                     SharedPreferencesUtil.removeFilterBy();
                     inventoryCursorAdapter = null;
                     checkCounts(getView());
-                    int carsCount = DBUtil.executeDBRequest(new InventoryCarsTableRequests.GetNewCarsCount());
+                    int carsCount = (Integer) DBUtil.executeDBRequest(new InventoryCarsTableRequests.GetNewCarsCount());
                     // With no new cars, the used/new filter is reset to null, presumably so a
                     // new-only default does not show nothing.
                     if (carsCount == 0) {
@@ -147,7 +147,7 @@ public class InventoryFragment extends BaseMenuFragment implements InventoryAdap
      * yet; the latter two reschedule themselves until finished.
      */
     private void checkCounts(View v) {
-        int count = DBUtil.executeDBRequest(new InventoryCarsTableRequests.GetCarsCount());
+        int count = (Integer) DBUtil.executeDBRequest(new InventoryCarsTableRequests.GetCarsCount());
         if (SharedPreferencesUtil.isInventoryDownloaded()) {
             //there is some data
             if (v != null) {
@@ -280,7 +280,7 @@ public class InventoryFragment extends BaseMenuFragment implements InventoryAdap
             inventoryCursor.close();
         }
         // A cursor with no rows keeps the adapter valid before any cars exist.
-        inventoryCursor = DBUtil.executeDBRequest(new InventoryCarsTableRequests.GetEmptyCarsCursor());
+        inventoryCursor = (Cursor) DBUtil.executeDBRequest(new InventoryCarsTableRequests.GetEmptyCarsCursor());
     }
 
 

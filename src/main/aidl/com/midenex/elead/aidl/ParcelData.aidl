@@ -1,0 +1,3 @@
+package com.midenex.elead.aidl;
+
+parcelable ParcelData;

@@ -1,0 +1,26 @@
+package com.midenex.elead.http.model;
+
+/**
+ * A page of the dealer on a social site; "facebook" and "twitter" sites get their icons.
+ */
+public class SocialLink {
+    private String site;
+    private String display;
+    private String url;
+
+    public SocialLink() {
+
+    }
+
+    public String getSite() {
+        return site;
+    }
+
+    public String getDisplay() {
+        return display;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
