@@ -9,14 +9,16 @@ import android.widget.Toast;
 import com.google.android.gcm.GCMRegistrar;
 import com.midenex.elead.custom.dialogs.EnterPasswordDialog;
 import com.midenex.elead.custom.dialogs.EnterPasswordListener;
+import com.midenex.elead.http.model.ApplicationInfo;
 import com.midenex.elead.utils.SharedPreferencesUtil;
 import com.midenex.elead.utils.ToastUtil;
 
 /**
- * The launcher: makes the device key, asks for the password when one is set, registers for push
- * messages and hands over to MainActivity.
+ * The launcher: makes the device key, asks for the password when one is set, loads the dealer's
+ * branding, registers for push messages and hands over to MainActivity, whose screens need the
+ * brand from their first resume.
  */
-public class SplashActivity extends BaseActivity implements EnterPasswordListener {
+public class SplashActivity extends BrandingActivity implements EnterPasswordListener {
 
     public static void load(Activity activity) {
         activity.startActivity(new Intent(activity, SplashActivity.class));
@@ -40,7 +42,7 @@ public class SplashActivity extends BaseActivity implements EnterPasswordListene
         SharedPreferencesUtil.generateUniqueKey();
 
         if (SharedPreferencesUtil.getPassword() == null) {
-            start();
+            requestBranding(false);
         } else {
             EnterPasswordDialog dialog = new EnterPasswordDialog(this, getString(R.string.password),
                     getString(R.string.ok), getString(R.string.cancel_));
@@ -53,7 +55,7 @@ public class SplashActivity extends BaseActivity implements EnterPasswordListene
     public void button1(EnterPasswordDialog dialog, String password) {
         if (password.equals(SharedPreferencesUtil.getPassword())) {
             dialog.cancel();
-            start();
+            requestBranding(false);
         } else {
             ToastUtil.showMiddle(R.string.wrong_password, Toast.LENGTH_SHORT);
         }
@@ -65,9 +67,28 @@ public class SplashActivity extends BaseActivity implements EnterPasswordListene
         finish();
     }
 
-    private void start() {
+    @Override
+    protected void onBranding(ApplicationInfo brand, Object tag) {
         GCMRegistrar.register(this, getString(R.string.gcm_key));
         MainActivity.load(this);
         finish();
+    }
+
+    // Registration is MainActivity's part.
+
+    @Override
+    protected void registered() {
+    }
+
+    @Override
+    protected void unregisteredUser() {
+    }
+
+    @Override
+    protected void registerViaEmail() {
+    }
+
+    @Override
+    protected void registrationIsValid() {
     }
 }

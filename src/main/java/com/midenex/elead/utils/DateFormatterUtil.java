@@ -27,11 +27,12 @@ public final class DateFormatterUtil {
 	private static SimpleDateFormat DATE_DATETIME_SPACE = new SimpleDateFormat("MM/dd/yyyy    hh:mm aa");
 	private static SimpleDateFormat DATE_DATETIME_SPACE_HA = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
 	/**
-	 * "cccc" is the standalone full weekday name, so output is like "Monday 01/02/2023    03:04
+	 * "EEEE" is the full weekday name ("cccc", its standalone form, is Android's alone and
+	 * throws on the JVM), so output is like "Monday 01/02/2023    03:04
 	 * PM" with four spaces before the time.
 	 */
-	private static SimpleDateFormat DATE_DATETIME_WEEK_SPACE = new SimpleDateFormat("cccc MM/dd/yyyy    hh:mm aa");
-	private static SimpleDateFormat DATE_WEEK = new SimpleDateFormat("MM/dd/yyyy, cccc");
+	private static SimpleDateFormat DATE_DATETIME_WEEK_SPACE = new SimpleDateFormat("EEEE MM/dd/yyyy    hh:mm aa");
+	private static SimpleDateFormat DATE_WEEK = new SimpleDateFormat("MM/dd/yyyy, EEEE");
 	private final static SimpleDateFormat DATE_FULL = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
 	private static DateFormat dateFormat = null;
