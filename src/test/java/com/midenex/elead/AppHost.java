@@ -47,7 +47,6 @@ public final class AppHost {
     public static Activity launch() throws Exception {
         // A new process starts with fresh static state.
         SharedPreferencesUtil.initialRegistrationChecked = false;
-        SharedPreferencesUtil.clearAll();
         BrandUtil.setBrand(null);
         services.clear();
         front = null;
