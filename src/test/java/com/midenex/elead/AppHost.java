@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -56,8 +58,8 @@ public final class AppHost {
     }
 
     /**
-     * Runs the app until the texts on screen stay the same for a second, at most 30 s. Returns
-     * the activity in front.
+     * Runs the app until the texts on screen stay the same for a second with no request running,
+     * at most 30 s. Returns the activity in front.
      */
     public static Activity settle() throws Exception {
         List<String> last = null;
@@ -66,7 +68,7 @@ public final class AppHost {
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - stableSince < 1000) {
             step();
             List<String> texts = texts(front.get().getWindow().getDecorView());
-            if (!texts.equals(last)) {
+            if (!texts.equals(last) || busy()) {
                 last = texts;
                 stableSince = System.currentTimeMillis();
             }
@@ -86,6 +88,14 @@ public final class AppHost {
             }
         }
         return false;
+    }
+
+    /**
+     * Whether background work, such as the app's requests, is running or waiting to run.
+     */
+    private static boolean busy() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     private static void step() throws Exception {
