@@ -13,9 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.midenex.elead.backend.DealerBackend;
 import com.midenex.elead.utils.BrandUtil;
 import com.midenex.elead.utils.SharedPreferencesUtil;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -144,6 +146,24 @@ public final class AppHost {
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(intent));
         }
         service.onStartCommand(intent, 0, ++startId);
+    }
+
+    /**
+     * Runs the stand-in back-end, on the port that the app's base url names, for one test.
+     */
+    public static class Backend extends ExternalResource {
+        private DealerBackend backend;
+
+        @Override
+        protected void before() throws Exception {
+            backend = new DealerBackend(DealerBackend.DEFAULT_PORT);
+            backend.start();
+        }
+
+        @Override
+        protected void after() {
+            backend.stop();
+        }
     }
 
     /**

@@ -10,11 +10,9 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.midenex.elead.backend.DealerBackend;
 import com.midenex.elead.utils.SharedPreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +26,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
-    private DealerBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new DealerBackend(DealerBackend.DEFAULT_PORT);
-        backend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Test
     public void launcherReachesMainActivityWithTheDealersBrandAndTheRegistrationForm() throws Exception {

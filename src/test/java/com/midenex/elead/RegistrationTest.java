@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.midenex.elead.backend.DealerBackend;
 import com.midenex.elead.utils.SharedPreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +23,8 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
-    private DealerBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new DealerBackend(DealerBackend.DEFAULT_PORT);
-        backend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
 
     @Test
     public void aConfirmedEmailRegistersTheDeviceAtTheNextCheck() throws Exception {

@@ -5,8 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.midenex.elead.backend.DealerBackend;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,25 +24,22 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
+    @Rule
+    public final AppHost.Backend backend = new AppHost.Backend();
+
     @Test
     public void start() throws Exception {
-        DealerBackend backend = new DealerBackend(DealerBackend.DEFAULT_PORT);
-        backend.start();
-        try {
-            Activity front = AppHost.launch();
-            System.out.println("== " + front.getClass().getSimpleName());
-            for (String text : AppHost.texts(front.getWindow().getDecorView())) {
-                System.out.println(text);
-            }
-            View screen = front.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(bitmap));
-            FileOutputStream out = new FileOutputStream("target/screenshot.png");
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            System.out.println("== target/screenshot.png");
-        } finally {
-            backend.stop();
+        Activity front = AppHost.launch();
+        System.out.println("== " + front.getClass().getSimpleName());
+        for (String text : AppHost.texts(front.getWindow().getDecorView())) {
+            System.out.println(text);
         }
+        View screen = front.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        FileOutputStream out = new FileOutputStream("target/screenshot.png");
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("== target/screenshot.png");
     }
 }
