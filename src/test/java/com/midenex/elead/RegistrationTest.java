@@ -2,10 +2,14 @@ package com.midenex.elead;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.midenex.elead.adapters.MenuAdapter.MenuItemType;
 import com.midenex.elead.utils.SharedPreferencesUtil;
 
 import org.junit.Rule;
@@ -15,11 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.concurrent.Callable;
 
 /**
  * Registering by email: the form sends the person, each menu move asks the back-end whether the
- * emailed link was opened, and once it was the app re-brands for the registered member.
+ * emailed link was opened, and once it was the app re-brands for the registered member. Register
+ * again starts over as a new device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -29,16 +33,12 @@ public class RegistrationTest {
     @Test
     public void aConfirmedEmailRegistersTheDeviceAtTheNextCheck() throws Exception {
         final MainActivity main = (MainActivity) AppHost.launch();
-        type(main, R.id.etFirstName, "Ann");
-        type(main, R.id.etLastName, "Lee");
-        type(main, R.id.etEmail, "ann@example.com");
-        type(main, R.id.etCellPhone, "(555) 123-4567");
+        User.type(R.id.etFirstName, "Ann");
+        User.type(R.id.etLastName, "Lee");
+        User.type(R.id.etEmail, "ann@example.com");
+        User.type(R.id.etCellPhone, "(555) 123-4567");
         main.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(AppHost.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return SharedPreferencesUtil.isEmailSent();
-            }
-        }));
+        assertTrue(AppHost.until(() -> SharedPreferencesUtil.isEmailSent()));
 
         // A check before the link is opened finds the device still pending.
         checkRegistration(main);
@@ -50,17 +50,36 @@ public class RegistrationTest {
 
         // The pending answer of the first check must not hide the confirmation.
         checkRegistration(main);
-        assertTrue(AppHost.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return "Ann Lee".equals(((TextView) main.findViewById(R.id.logoMemberName)).getText().toString());
-            }
-        }));
+        assertTrue(AppHost.until(() ->
+                "Ann Lee".equals(((TextView) main.findViewById(R.id.logoMemberName)).getText().toString())));
         assertTrue(SharedPreferencesUtil.isRegistered());
         assertFalse(SharedPreferencesUtil.isEmailSent());
     }
 
-    private static void type(MainActivity main, int id, String text) {
-        ((TextView) main.findViewById(id)).setText(text);
+    @Test
+    public void registerAgainStartsOverAsANewDeviceOnlyWhenConfirmed() throws Exception {
+        User.register();
+        AppHost.launch();
+        // As the Settings screen stores them.
+        SharedPreferencesUtil.setPassword("ab12");
+        SharedPreferencesUtil.setStartup(MenuItemType.POSTBOARD);
+        String key = SharedPreferencesUtil.getDeviceUniqueKey();
+        User.tap("Menu");
+        User.tap("Settings");
+
+        User.tap("Register again");
+        User.tap("No");
+        assertEquals(key, SharedPreferencesUtil.getDeviceUniqueKey());
+        assertEquals("ab12", SharedPreferencesUtil.getPassword());
+        assertTrue(SharedPreferencesUtil.isRegistered());
+
+        User.tap("Register again");
+        MainActivity main = (MainActivity) User.tap("Yes");
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("TAG_REGISTRATION"));
+        assertNotEquals(key, SharedPreferencesUtil.getDeviceUniqueKey());
+        assertNull(SharedPreferencesUtil.getPassword());
+        assertEquals(MenuItemType.MY_GARRAGE, SharedPreferencesUtil.getStartup());
+        assertFalse(SharedPreferencesUtil.isRegistered());
     }
 
     /**
@@ -68,11 +87,7 @@ public class RegistrationTest {
      */
     private static void checkRegistration(final MainActivity main) throws Exception {
         main.findViewById(R.id.navBack).performClick();
-        AppHost.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return main.getSupportFragmentManager().findFragmentByTag("TAG_REGISTER_CHECK") == null;
-            }
-        });
+        AppHost.until(() -> main.getSupportFragmentManager().findFragmentByTag("TAG_REGISTER_CHECK") == null);
         main.findViewById(R.id.navBack).performClick();
     }
 }

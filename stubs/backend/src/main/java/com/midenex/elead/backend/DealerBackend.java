@@ -90,6 +90,12 @@ public class DealerBackend implements HttpHandler {
         server.stop(0);
     }
 
+    /** The token that the device subscribed for pushed messages on the platform, or null. */
+    public String pushToken(String deviceId, String platform) {
+        Device d = devices.get(deviceId);
+        return d == null ? null : d.pushTokens.get(platform);
+    }
+
     /** Requests are handled one at a time on the server's thread, so the state needs no locks. */
     @Override
     public void handle(HttpExchange exchange) throws IOException {

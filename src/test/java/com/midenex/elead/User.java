@@ -1,0 +1,139 @@
+package com.midenex.elead;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.midenex.elead.utils.SharedPreferencesUtil;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * What a user does on the phone that AppHost plays: taps what the screen shows, types, and
+ * registers as a member.
+ */
+public final class User {
+
+    private User() {
+    }
+
+    /**
+     * Taps the view on top that shows the text (a list row, a button, a menu item), scrolling it
+     * into view if needed, then lets the app settle. Returns the activity in front.
+     */
+    public static Activity tap(String text) throws Exception {
+        View view = find(text);
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            ViewParent parent = child.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return AppHost.settle();
+            }
+            if (child.isClickable()) {
+                child.performClick();
+                return AppHost.settle();
+            }
+        }
+        view.performClick();
+        return AppHost.settle();
+    }
+
+    /**
+     * The shown view on top with the text that is on screen, else the first one, scrolled into
+     * view.
+     */
+    private static View find(String text) throws Exception {
+        List<View> found = new ArrayList<View>();
+        find(AppHost.top(), text, found);
+        assertTrue("Nothing on screen shows " + text + ": " + AppHost.texts(AppHost.top()), !found.isEmpty());
+        for (View view : found) {
+            if (view.getGlobalVisibleRect(new Rect())) {
+                return view;
+            }
+        }
+        View view = found.get(0);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppHost.settle();
+        return view;
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                find(group.getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /**
+     * Types the text into the field with the id on top.
+     */
+    public static void type(int id, String text) {
+        ((TextView) AppHost.top().findViewById(id)).setText(text);
+    }
+
+    /**
+     * Picks the item that shows the text in the drop-down list with the id on top, then lets the
+     * app settle.
+     */
+    public static Activity choose(int id, String text) throws Exception {
+        AbsSpinner list = (AbsSpinner) AppHost.top().findViewById(id);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (AppHost.texts(list.getAdapter().getDropDownView(i, null, list)).contains(text)) {
+                list.setSelection(i);
+                return AppHost.settle();
+            }
+        }
+        throw new AssertionError("No " + text + " to choose in " + list);
+    }
+
+    /**
+     * Launches the app, fills in the registration form, opens the link of the confirmation email
+     * and waits until the next check has registered the device. Returns MainActivity.
+     */
+    public static MainActivity register() throws Exception {
+        final MainActivity main = (MainActivity) AppHost.launch();
+        type(R.id.etFirstName, "Ann");
+        type(R.id.etLastName, "Lee");
+        type(R.id.etEmail, "ann@example.com");
+        type(R.id.etCellPhone, "(555) 123-4567");
+        main.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppHost.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return SharedPreferencesUtil.isEmailSent();
+            }
+        }));
+        InputStream link = new URL("http://localhost:8093/confirm?deviceid="
+                + SharedPreferencesUtil.getDeviceUniqueKey()).openStream();
+        link.close();
+        // Opening the menu checks the registration while an email is pending.
+        main.findViewById(R.id.navBack).performClick();
+        assertTrue(AppHost.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return SharedPreferencesUtil.isRegistered();
+            }
+        }));
+        AppHost.settle();
+        return main;
+    }
+}
