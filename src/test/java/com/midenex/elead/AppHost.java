@@ -74,9 +74,10 @@ import javax.imageio.ImageIO;
 /**
  * Does under Robolectric what the phone would: starts the launcher named in the manifest, then
  * each activity and service that the app starts, brings the activity below back with its result
- * when the one in front finishes, fires alarms when they fall due, answers the camera and the
- * media provider, and runs the main looper's clock with real time while the app's background
- * work answers. Intents for other apps are kept in {@link #handed}.
+ * when the one in front finishes, fires alarms when they fall due, has the apps a phone has (a
+ * dialer, a browser, mail, maps, the camera), answers the camera and the media provider, and runs
+ * the main looper's clock with real time while the app's background work answers. Intents for
+ * other apps are kept in {@link #handed}.
  */
 public final class AppHost {
 
@@ -177,23 +178,40 @@ public final class AppHost {
     }
 
     /**
-     * What the phone has beside the app: the maps app, a camera and its app, and the media
-     * provider that the camera's file is handed through.
+     * What the phone has beside the app: a dialer, a browser, a mail app, the maps app, a camera
+     * and its app, the system's chooser, and the media provider that the camera's file is handed
+     * through. As on a phone, an intent that no app answers throws ActivityNotFoundException.
      */
     private static void equip(Application app) {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        PackageInfo maps = new PackageInfo();
-        maps.packageName = MAPS;
-        maps.applicationInfo = new android.content.pm.ApplicationInfo();
-        maps.applicationInfo.packageName = MAPS;
-        pm.installPackage(maps);
+        install(pm, "com.android.dialer", Intent.ACTION_DIAL, "tel");
+        install(pm, "com.android.browser", Intent.ACTION_VIEW, "http", "https");
+        install(pm, "com.android.email", Intent.ACTION_SENDTO, "mailto");
+        install(pm, MAPS, Intent.ACTION_VIEW, "geo");
+        install(pm, "com.android.camera", MediaStore.ACTION_IMAGE_CAPTURE);
+        install(pm, "com.android.intentresolver", Intent.ACTION_CHOOSER);
         pm.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
-        pm.addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        pm.addIntentFilterForActivity(camera, capture);
+        shadowOf(app).checkActivities(true);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * Installs an app whose activity answers the action for data of the schemes given.
+     */
+    private static void install(ShadowPackageManager pm, String packageName, String action, String... schemes) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new android.content.pm.ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        pm.installPackage(app);
+        ComponentName activity = new ComponentName(packageName, packageName + ".Main");
+        pm.addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String scheme : schemes) {
+            filter.addDataScheme(scheme);
+        }
+        pm.addIntentFilterForActivity(activity, filter);
     }
 
     /**
@@ -262,14 +280,19 @@ public final class AppHost {
             shadowOf(previewing).invokePreviewCallback(scene);
         }
         while (true) {
-            ShadowActivity.IntentForResult next = shadowOf(front).getNextStartedActivityForResult();
-            if (next != null) {
+            // Robolectric's lists of started activities give the latest first.
+            List<ShadowActivity.IntentForResult> started = new ArrayList<ShadowActivity.IntentForResult>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(front).getNextStartedActivityForResult()) != null; ) {
                 // The same start, kept in a second list.
                 shadowOf(app).getNextStartedActivity();
+                started.add(0, next);
+            }
+            for (ShadowActivity.IntentForResult next : started) {
                 open(next.intent, next.requestCode);
-            } else if (front.isFinishing() && !stack.isEmpty() && stack.get(stack.size() - 1).controller.get() == front) {
+            }
+            if (started.isEmpty() && front.isFinishing() && !stack.isEmpty() && stack.get(stack.size() - 1).controller.get() == front) {
                 closeFront();
-            } else {
+            } else if (started.isEmpty()) {
                 break;
             }
         }

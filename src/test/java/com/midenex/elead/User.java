@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -58,6 +59,9 @@ public final class User {
     private static View find(String text) throws Exception {
         List<View> found = new ArrayList<View>();
         find(AppHost.top(), text, found);
+        if (found.isEmpty() && scrollTo(AppHost.top(), text)) {
+            find(AppHost.top(), text, found);
+        }
         assertTrue("Nothing on screen shows " + text + ": " + AppHost.texts(AppHost.top()), !found.isEmpty());
         for (View view : found) {
             if (view.getGlobalVisibleRect(new Rect())) {
@@ -68,6 +72,32 @@ public final class User {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         AppHost.settle();
         return view;
+    }
+
+    /**
+     * Scrolls a shown list under the view to its row that shows the text, if it has one.
+     */
+    private static boolean scrollTo(View view, String text) throws Exception {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof AbsListView) {
+            AbsListView list = (AbsListView) view;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (AppHost.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                    list.setSelection(i);
+                    AppHost.settle();
+                    return true;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (scrollTo(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void find(View view, String text, List<View> found) {
@@ -83,6 +113,25 @@ public final class User {
                 find(group.getChildAt(i), text, found);
             }
         }
+    }
+
+    /**
+     * The screen's title in the header.
+     */
+    public static String title() {
+        return ((TextView) AppHost.front().findViewById(R.id.navCurrentScreen)).getText().toString();
+    }
+
+    /**
+     * The texts of every row of the list with the id on top, as scrolling through it shows them.
+     */
+    public static List<String> rows(int id) {
+        AbsListView list = (AbsListView) AppHost.top().findViewById(id);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.addAll(AppHost.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
     }
 
     /**

@@ -213,11 +213,11 @@ public class LoyaltyFragment extends BaseMenuFragment {
             // three, the remaining amount is shown as 0.
             double dollarsNextLevel = silverTotal - currentLoyaltyTotal;
 
-            if (dollarsNextLevel < 0) {
+            if (dollarsNextLevel <= 0) {
                 dollarsNextLevel = goldTotal - currentLoyaltyTotal;
             }
 
-            if (dollarsNextLevel < 0) {
+            if (dollarsNextLevel <= 0) {
                 dollarsNextLevel = diamondTotal - currentLoyaltyTotal;
             }
 

@@ -81,11 +81,11 @@ public class LoyaltyOffersFragment extends BaseMenuFragment {
         // Same tier cascade as LoyaltyFragment: the first unreached threshold, or 0 past Diamond.
         double dollarsNextLevel = silverTotal - currentLoyaltyTotal;
 
-        if (dollarsNextLevel < 0) {
+        if (dollarsNextLevel <= 0) {
             dollarsNextLevel = goldTotal - currentLoyaltyTotal;
         }
 
-        if (dollarsNextLevel < 0) {
+        if (dollarsNextLevel <= 0) {
             dollarsNextLevel = diamondTotal - currentLoyaltyTotal;
         }
 
