@@ -31,9 +31,11 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.midenex.elead.backend.DealerBackend;
+import com.midenex.elead.fragments.ParkingAssistanceFragment;
 import com.midenex.elead.utils.BrandUtil;
 import com.midenex.elead.utils.SharedPreferencesUtil;
 
@@ -52,12 +54,14 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -75,9 +79,9 @@ import javax.imageio.ImageIO;
  * Does under Robolectric what the phone would: starts the launcher named in the manifest, then
  * each activity and service that the app starts, brings the activity below back with its result
  * when the one in front finishes, fires alarms when they fall due, has the apps a phone has (a
- * dialer, a browser, mail, maps, the camera), answers the camera and the media provider, and runs
- * the main looper's clock with real time while the app's background work answers. Intents for
- * other apps are kept in {@link #handed}.
+ * dialer, a browser, mail, maps, the camera), answers the camera and the media provider, keeps web
+ * views' history, and runs the main looper's clock with real time while the app's background work
+ * answers. Intents for other apps are kept in {@link #handed}.
  */
 public final class AppHost {
 
@@ -122,6 +126,10 @@ public final class AppHost {
         // A new process starts with fresh static state.
         SharedPreferencesUtil.initialRegistrationChecked = false;
         BrandUtil.setBrand(null);
+        ParkingAssistanceFragment.setIsTimerSet(false);
+        Field location = LocationSingleton.class.getDeclaredField("instance");
+        location.setAccessible(true);
+        location.set(null, null);
         process = RuntimeEnvironment.getApplication();
         equip(process);
         start(process.getPackageManager().getLaunchIntentForPackage(process.getPackageName()), -1);
@@ -182,7 +190,7 @@ public final class AppHost {
      * and its app, the system's chooser, and the media provider that the camera's file is handed
      * through. As on a phone, an intent that no app answers throws ActivityNotFoundException.
      */
-    private static void equip(Application app) {
+    private static void equip(Application app) throws PackageManager.NameNotFoundException {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         install(pm, "com.android.dialer", Intent.ACTION_DIAL, "tel");
         install(pm, "com.android.browser", Intent.ACTION_VIEW, "http", "https");
@@ -191,6 +199,9 @@ public final class AppHost {
         install(pm, "com.android.camera", MediaStore.ACTION_IMAGE_CAPTURE);
         install(pm, "com.android.intentresolver", Intent.ACTION_CHOOSER);
         pm.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        // An app that targets below 23 holds the permissions its manifest asks for from its install.
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         shadowOf(app).checkActivities(true);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
@@ -467,6 +478,20 @@ public final class AppHost {
             if (previewing == camera) {
                 previewing = null;
             }
+        }
+    }
+
+    /**
+     * The phone's web view: the pages it loads go into its history, so that it can go back
+     * (robolectric.properties names this shadow).
+     */
+    @Implements(WebView.class)
+    public static class Browser extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            pushEntryToHistory(url);
         }
     }
 

@@ -76,8 +76,9 @@ public class ToolsFragment extends BaseMenuFragment {
 			            }
 			            if(fragment != null)
 			            {
-			                // Added to the back stack so back returns to this tools list.
-			                getFragmentManager().beginTransaction().replace(R.id.fragmentContent, fragment).addToBackStack(null).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+			                // Added and stacked under its tag, as MainActivity names its screens, so that
+			                // Back reaches the screen first and then returns to this tools list.
+			                getFragmentManager().beginTransaction().replace(R.id.fragmentContent, fragment, fragmentTag).addToBackStack(fragmentTag).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 			            }
 					}
         		});
