@@ -28,7 +28,6 @@ import java.util.List;
 
 public class FiltersFragment extends BaseMenuFragment implements View.OnTouchListener {
     private static final String DECIMAL_FORMAT = "###,###";
-    private static final int NUMBER_OF_SPINNERS = 6;
 
     private FilterBy tempFilter;
     private View mainView;
@@ -39,7 +38,6 @@ public class FiltersFragment extends BaseMenuFragment implements View.OnTouchLis
     private FilterSpinnerAdapter modelAdapter = null;
     private FilterSpinnerAdapter bodyAdapter = null;
     private FilterSpinnerAdapter colorAdapter = null;
-    private int initializedAdapters = 0;
     private static final String ARG_FILTER_BY = "ARG_FILTER_BY";
     private static final String ARG_ADVANCED_SEARCH = "ARG_ADVANCED_SEARCH";
 
@@ -75,8 +73,8 @@ public class FiltersFragment extends BaseMenuFragment implements View.OnTouchLis
             tempFilter = SharedPreferencesUtil.getFilterBy();
         }
 
-        // Spinners are filled before the listeners below are attached. Their startup selection
-        // callbacks are absorbed by initializedAdapters.
+        // Spinners are filled before the listeners below are attached. Each listener absorbs its
+        // spinner's startup selection callback.
         updateSpinners(false);
 
         EditText minMileageText = (EditText) mainView.findViewById(R.id.minMileageText);
@@ -190,8 +188,8 @@ public class FiltersFragment extends BaseMenuFragment implements View.OnTouchLis
         final Spinner inventorySortSpinner = (Spinner) mainView.findViewById(R.id.sortSpinner);
         final InventorySortAdapter sortAdapter = InventorySortAdapter.create(getActivity());
         inventorySortSpinner.setAdapter(sortAdapter);
-        // Preselects the entry for the saved field and direction. This spinner is not counted in
-        // initializedAdapters, so sort changes never rebuild the filter lists.
+        // Preselects the entry for the saved field and direction. This spinner's listener never
+        // rebuilds the filter lists.
         inventorySortSpinner.setSelection(sortAdapter.getItemFor(tempFilter.getOrderByField(), tempFilter.isAscending()));
         inventorySortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -221,11 +219,6 @@ public class FiltersFragment extends BaseMenuFragment implements View.OnTouchLis
      */
     private void updateSpinners(boolean forceInitialization) {
         if (mainView != null) {
-            // Resetting the counter before rebuilding means the callbacks that the new adapters
-            // and selections fire are again absorbed as startup noise, which stops updateSpinners
-            // from looping on itself.
-            initializedAdapters = 0;
-
             setSpinner(R.id.btnIsUsed, R.string.condition_hint, new ValueDelegate() {
                 @Override
                 public void setValue(String value) {
@@ -493,8 +486,9 @@ public class FiltersFragment extends BaseMenuFragment implements View.OnTouchLis
 
     /**
      * Runs the adapter delegate only when the spinner has no adapter yet or a rebuild is forced,
-     * and attaches a fresh selection listener every time. All spinners share the single counter in
-     * initializedAdapters.
+     * and attaches a fresh selection listener every time. The listener absorbs the callback that
+     * the new adapter fires when the spinner is first laid out (under a closed Advanced search,
+     * only once it opens), which stops updateSpinners from looping on itself.
      */
     private void setSpinner(int resId, final int resString, final ValueDelegate valueDelegate, AdapterDelegate adapterDelegate, boolean forceInitialization) {
         Spinner spinner = (Spinner) mainView.findViewById(resId);
@@ -503,10 +497,12 @@ public class FiltersFragment extends BaseMenuFragment implements View.OnTouchLis
         }
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            private boolean initialized;
+
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // view can be null during the initial callback before a row is drawn; the value is
-                // then left untouched, but the call still counts toward initializedAdapters.
+                // then left untouched.
                 if (view != null) {
                     // Position 0 is the hint row supplied by FilterSpinnerAdapter, so choosing it
                     // clears that criterion (null). Real rows start at 1, and the selected text is
@@ -514,11 +510,11 @@ public class FiltersFragment extends BaseMenuFragment implements View.OnTouchLis
                     String s = position == 0 ? null : (String) view.getTag();
                     valueDelegate.setValue(s);
                 }
-                // Selections past the spinners' initial callbacks refresh all spinner contents
-                initializedAdapters++;
-                if (initializedAdapters > NUMBER_OF_SPINNERS) {
+                // Selections past the spinner's initial callback refresh all spinner contents
+                if (initialized) {
                     updateSpinners(true);
                 }
+                initialized = true;
             }
 
             @Override
