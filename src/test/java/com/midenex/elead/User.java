@@ -35,6 +35,11 @@ public final class User {
     public static Activity tap(String text) throws Exception {
         View view = find(text);
         for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            // As on a phone, a clickable view takes the touch before the list it is a row of.
+            if (child.isClickable()) {
+                child.performClick();
+                return AppHost.settle();
+            }
             ViewParent parent = child.getParent();
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
@@ -42,12 +47,17 @@ public final class User {
                 list.performItemClick(child, position, list.getItemIdAtPosition(position));
                 return AppHost.settle();
             }
-            if (child.isClickable()) {
-                child.performClick();
-                return AppHost.settle();
-            }
         }
         view.performClick();
+        return AppHost.settle();
+    }
+
+    /**
+     * Taps the view with the id on top, such as an icon that shows no text, then lets the app
+     * settle. Returns the activity in front.
+     */
+    public static Activity tap(int id) throws Exception {
+        AppHost.top().findViewById(id).performClick();
         return AppHost.settle();
     }
 

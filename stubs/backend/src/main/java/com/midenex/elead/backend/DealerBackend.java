@@ -96,6 +96,12 @@ public class DealerBackend implements HttpHandler {
         return d == null ? null : d.pushTokens.get(platform);
     }
 
+    /** For tests: the ids of the vehicles the device asked a quote for, in order. */
+    public List<String> quotes(String deviceId) {
+        Device d = devices.get(deviceId);
+        return d == null ? new ArrayList<String>() : new ArrayList<>(d.quotes);
+    }
+
     /** Requests are handled one at a time on the server's thread, so the state needs no locks. */
     @Override
     public void handle(HttpExchange exchange) throws IOException {
