@@ -104,8 +104,7 @@ public class DealerScreensTest {
         ImageView badge = (ImageView) main.findViewById(R.id.logoLoyaltyImage);
         assertEquals(R.drawable.loyalty_silver, shadowOf(badge.getDrawable()).getCreatedFromResId());
 
-        main.findViewById(R.id.logoLoyaltyIcon).performClick();
-        AppHost.settle();
+        User.tap(R.id.logoLoyaltyIcon);
         assertEquals("Silver Member", User.title());
         // The registration's 100 points reach Silver; Gold starts at 2,000.
         assertEquals("100", ((TextView) main.findViewById(R.id.txtCurrent)).getText().toString());

@@ -60,7 +60,7 @@ public class NavigationTest {
         User.tap("Menu");
         User.tap("Settings");
         User.choose(R.id.startupSpinner, "Specials");
-        AppHost.front().findViewById(R.id.resumeLastPageSwitch).performClick();
+        User.tap(R.id.resumeLastPageSwitch);
         User.tap("Menu");
         User.tap("Contact");
 
@@ -71,7 +71,7 @@ public class NavigationTest {
 
         User.tap("Menu");
         User.tap("Settings");
-        AppHost.front().findViewById(R.id.resumeLastPageSwitch).performClick();
+        User.tap(R.id.resumeLastPageSwitch);
         AppHost.launch();
         assertEquals("Specials", User.title());
 
