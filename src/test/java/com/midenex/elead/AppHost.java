@@ -33,7 +33,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.midenex.elead.backend.DealerBackend;
+import com.midenex.elead.http.impl.GetBranding;
 import com.midenex.elead.utils.BrandUtil;
 import com.midenex.elead.utils.SharedPreferencesUtil;
 
@@ -54,10 +57,15 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -121,6 +129,10 @@ public final class AppHost {
         // A new process starts with fresh static state.
         SharedPreferencesUtil.initialRegistrationChecked = false;
         BrandUtil.setBrand(null);
+        // The first branding request of a process fetches the branding afresh, not from the cache.
+        Field brandingFetched = GetBranding.class.getDeclaredField("hasRun");
+        brandingFetched.setAccessible(true);
+        brandingFetched.setBoolean(null, false);
         process = RuntimeEnvironment.getApplication();
         equip(process);
         start(process.getPackageManager().getLaunchIntentForPackage(process.getPackageName()), -1);
@@ -559,6 +571,31 @@ public final class AppHost {
 
         public DealerBackend get() {
             return backend;
+        }
+
+        /**
+         * Calls the back-end over HTTP as a phone would, beside the app (for what the member did
+         * elsewhere, or another phone): a GET of the path and query, or a POST of the JSON body when
+         * there is one. Returns the answer, a JSON object.
+         */
+        public JsonObject call(String pathAndQuery, String body) throws IOException {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:"
+                    + DealerBackend.DEFAULT_PORT + "/" + pathAndQuery).openConnection();
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                OutputStream out = connection.getOutputStream();
+                out.write(body.getBytes("UTF-8"));
+                out.close();
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                answer.write(buffer, 0, n);
+            }
+            in.close();
+            return JsonParser.parseString(answer.toString("UTF-8")).getAsJsonObject();
         }
     }
 

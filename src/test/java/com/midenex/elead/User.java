@@ -52,6 +52,15 @@ public final class User {
     }
 
     /**
+     * Taps the view with the id on top, one that shows no text (an icon, an empty field), then
+     * lets the app settle. Returns the activity in front.
+     */
+    public static Activity tap(int id) throws Exception {
+        AppHost.top().findViewById(id).performClick();
+        return AppHost.settle();
+    }
+
+    /**
      * The shown view on top with the text that is on screen, else the first one, scrolled into
      * view.
      */

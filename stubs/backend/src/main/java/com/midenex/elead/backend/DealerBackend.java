@@ -74,9 +74,23 @@ public class DealerBackend implements HttpHandler {
         }
     }
 
+    /** Arguments: [PORT] [xtime_id=ID | timehighway_url=URL], the latter giving the dealer a web scheduler. */
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        new DealerBackend(port).start();
+        int port = DEFAULT_PORT;
+        String xtimeId = "";
+        String timeHighwayUrl = "";
+        for (String arg : args) {
+            if (arg.startsWith("xtime_id=")) {
+                xtimeId = arg.substring("xtime_id=".length());
+            } else if (arg.startsWith("timehighway_url=")) {
+                timeHighwayUrl = arg.substring("timehighway_url=".length());
+            } else {
+                port = Integer.parseInt(arg);
+            }
+        }
+        DealerBackend backend = new DealerBackend(port);
+        backend.setWebScheduler(xtimeId, timeHighwayUrl);
+        backend.start();
         System.out.println("Stand-in dealer back-end on http://localhost:" + port + "/");
     }
 
@@ -88,6 +102,19 @@ public class DealerBackend implements HttpHandler {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /**
+     * Gives the dealer a web scheduler, which getbranding then sends and the app opens instead of
+     * its own booking form: an Xtime id (xtime_id) or a Time Highway address (timehighway_url).
+     * Empty strings, as seeded, leave the in-app form.
+     */
+    public void setWebScheduler(String xtimeId, String timeHighwayUrl) {
+        for (String cid : seed.getAsJsonObject("dealers").keySet()) {
+            JsonObject app = seed.getAsJsonObject("dealers").getAsJsonObject(cid).getAsJsonObject("app");
+            app.addProperty("xtime_id", xtimeId);
+            app.addProperty("timehighway_url", timeHighwayUrl);
+        }
     }
 
     /** The token that the device subscribed for pushed messages on the platform, or null. */
@@ -298,16 +325,28 @@ public class DealerBackend implements HttpHandler {
         LocalDateTime now = now();
         for (JsonObject car : d.garage) {
             List<Object> upcoming = new ArrayList<>();
-            List<Object> history = new ArrayList<>();
+            List<Map<String, Object>> history = new ArrayList<>();
+            // The dealer's service records of the car's VIN, then the app's bookings that are past.
+            JsonObject records = dealer(d).getAsJsonObject("service").getAsJsonObject("records");
+            JsonElement vin = car.get("vin");
+            String key = vin == null || vin.isJsonNull() ? "" : vin.getAsString().toUpperCase(Locale.US);
+            if (records.has(key)) {
+                for (JsonElement r : records.getAsJsonArray(key)) {
+                    history.add(map("date", r.getAsJsonObject().get("date").getAsString(),
+                            "description", r.getAsJsonObject().get("description").getAsString()));
+                }
+            }
             for (Appointment a : d.appointments) {
                 if (car.get("id").getAsString().equals(a.vehicleId)) {
                     if (a.at.isAfter(now)) {
                         upcoming.add(map("date", a.at.format(DATE), "description", a.service, "hasDate", true));
                     } else {
-                        history.add(0, map("date", a.at.format(DATE), "description", a.service));
+                        history.add(map("date", a.at.format(DATE), "description", a.service));
                     }
                 }
             }
+            // Newest first: the dates sort as text.
+            history.sort((a, b) -> ((String) b.get("date")).compareTo((String) a.get("date")));
             JsonObject shown = car.deepCopy();
             shown.add("service", gson.toJsonTree(map("upcoming", upcoming, "history", history)));
             cars.add(shown);
