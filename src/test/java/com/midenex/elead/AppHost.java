@@ -31,11 +31,13 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.midenex.elead.backend.DealerBackend;
+import com.midenex.elead.fragments.ParkingAssistanceFragment;
 import com.midenex.elead.http.impl.GetBranding;
 import com.midenex.elead.utils.BrandUtil;
 import com.midenex.elead.utils.SharedPreferencesUtil;
@@ -55,6 +57,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -82,9 +85,10 @@ import javax.imageio.ImageIO;
 /**
  * Does under Robolectric what the phone would: starts the launcher named in the manifest, then
  * each activity and service that the app starts, brings the activity below back with its result
- * when the one in front finishes, fires alarms when they fall due, answers the camera and the
- * media provider, and runs the main looper's clock with real time while the app's background
- * work answers. Intents for other apps are kept in {@link #handed}.
+ * when the one in front finishes, fires alarms when they fall due, has the apps a phone has (a
+ * dialer, a browser, mail, maps, the camera), answers the camera and the media provider, keeps web
+ * views' history, and runs the main looper's clock with real time while the app's background work
+ * answers. Intents for other apps are kept in {@link #handed}.
  */
 public final class AppHost {
 
@@ -129,14 +133,23 @@ public final class AppHost {
         // A new process starts with fresh static state.
         SharedPreferencesUtil.initialRegistrationChecked = false;
         BrandUtil.setBrand(null);
+        ParkingAssistanceFragment.setIsTimerSet(false);
+        setStatic(LocationSingleton.class, "instance", null);
         // The first branding request of a process fetches the branding afresh, not from the cache.
-        Field brandingFetched = GetBranding.class.getDeclaredField("hasRun");
-        brandingFetched.setAccessible(true);
-        brandingFetched.setBoolean(null, false);
+        setStatic(GetBranding.class, "hasRun", false);
         process = RuntimeEnvironment.getApplication();
         equip(process);
         start(process.getPackageManager().getLaunchIntentForPackage(process.getPackageName()), -1);
         return settle();
+    }
+
+    /**
+     * Gives a private static field of the app the value a new process starts with.
+     */
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /**
@@ -189,23 +202,43 @@ public final class AppHost {
     }
 
     /**
-     * What the phone has beside the app: the maps app, a camera and its app, and the media
-     * provider that the camera's file is handed through.
+     * What the phone has beside the app: a dialer, a browser, a mail app, the maps app, a camera
+     * and its app, the system's chooser, and the media provider that the camera's file is handed
+     * through. As on a phone, an intent that no app answers throws ActivityNotFoundException.
      */
-    private static void equip(Application app) {
+    private static void equip(Application app) throws PackageManager.NameNotFoundException {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        PackageInfo maps = new PackageInfo();
-        maps.packageName = MAPS;
-        maps.applicationInfo = new android.content.pm.ApplicationInfo();
-        maps.applicationInfo.packageName = MAPS;
-        pm.installPackage(maps);
+        install(pm, "com.android.dialer", Intent.ACTION_DIAL, "tel");
+        install(pm, "com.android.browser", Intent.ACTION_VIEW, "http", "https");
+        install(pm, "com.android.email", Intent.ACTION_SENDTO, "mailto");
+        install(pm, MAPS, Intent.ACTION_VIEW, "geo");
+        install(pm, "com.android.camera", MediaStore.ACTION_IMAGE_CAPTURE);
+        install(pm, "com.android.intentresolver", Intent.ACTION_CHOOSER);
         pm.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
-        pm.addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        pm.addIntentFilterForActivity(camera, capture);
+        // An app that targets below 23 holds the permissions its manifest asks for from its install.
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        shadowOf(app).checkActivities(true);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * Installs an app whose activity answers the action for data of the schemes given.
+     */
+    private static void install(ShadowPackageManager pm, String packageName, String action, String... schemes) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new android.content.pm.ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        pm.installPackage(app);
+        ComponentName activity = new ComponentName(packageName, packageName + ".Main");
+        pm.addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String scheme : schemes) {
+            filter.addDataScheme(scheme);
+        }
+        pm.addIntentFilterForActivity(activity, filter);
     }
 
     /**
@@ -274,14 +307,19 @@ public final class AppHost {
             shadowOf(previewing).invokePreviewCallback(scene);
         }
         while (true) {
-            ShadowActivity.IntentForResult next = shadowOf(front).getNextStartedActivityForResult();
-            if (next != null) {
+            // Robolectric's lists of started activities give the latest first.
+            List<ShadowActivity.IntentForResult> started = new ArrayList<ShadowActivity.IntentForResult>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(front).getNextStartedActivityForResult()) != null; ) {
                 // The same start, kept in a second list.
                 shadowOf(app).getNextStartedActivity();
+                started.add(0, next);
+            }
+            for (ShadowActivity.IntentForResult next : started) {
                 open(next.intent, next.requestCode);
-            } else if (front.isFinishing() && !stack.isEmpty() && stack.get(stack.size() - 1).controller.get() == front) {
+            }
+            if (started.isEmpty() && front.isFinishing() && !stack.isEmpty() && stack.get(stack.size() - 1).controller.get() == front) {
                 closeFront();
-            } else {
+            } else if (started.isEmpty()) {
                 break;
             }
         }
@@ -456,6 +494,20 @@ public final class AppHost {
             if (previewing == camera) {
                 previewing = null;
             }
+        }
+    }
+
+    /**
+     * The phone's web view: the pages it loads go into its history, so that it can go back
+     * (robolectric.properties names this shadow).
+     */
+    @Implements(WebView.class)
+    public static class Browser extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            pushEntryToHistory(url);
         }
     }
 
