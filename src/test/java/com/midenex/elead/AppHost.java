@@ -34,8 +34,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.midenex.elead.backend.DealerBackend;
 import com.midenex.elead.fragments.ParkingAssistanceFragment;
+import com.midenex.elead.http.impl.GetBranding;
 import com.midenex.elead.utils.BrandUtil;
 import com.midenex.elead.utils.SharedPreferencesUtil;
 
@@ -57,11 +60,15 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -127,13 +134,22 @@ public final class AppHost {
         SharedPreferencesUtil.initialRegistrationChecked = false;
         BrandUtil.setBrand(null);
         ParkingAssistanceFragment.setIsTimerSet(false);
-        Field location = LocationSingleton.class.getDeclaredField("instance");
-        location.setAccessible(true);
-        location.set(null, null);
+        setStatic(LocationSingleton.class, "instance", null);
+        // The first branding request of a process fetches the branding afresh, not from the cache.
+        setStatic(GetBranding.class, "hasRun", false);
         process = RuntimeEnvironment.getApplication();
         equip(process);
         start(process.getPackageManager().getLaunchIntentForPackage(process.getPackageName()), -1);
         return settle();
+    }
+
+    /**
+     * Gives a private static field of the app the value a new process starts with.
+     */
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /**
@@ -607,6 +623,31 @@ public final class AppHost {
 
         public DealerBackend get() {
             return backend;
+        }
+
+        /**
+         * Calls the back-end over HTTP as a phone would, beside the app (for what the member did
+         * elsewhere, or another phone): a GET of the path and query, or a POST of the JSON body when
+         * there is one. Returns the answer, a JSON object.
+         */
+        public JsonObject call(String pathAndQuery, String body) throws IOException {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:"
+                    + DealerBackend.DEFAULT_PORT + "/" + pathAndQuery).openConnection();
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                OutputStream out = connection.getOutputStream();
+                out.write(body.getBytes("UTF-8"));
+                out.close();
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                answer.write(buffer, 0, n);
+            }
+            in.close();
+            return JsonParser.parseString(answer.toString("UTF-8")).getAsJsonObject();
         }
     }
 

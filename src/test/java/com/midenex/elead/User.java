@@ -54,8 +54,8 @@ public final class User {
     }
 
     /**
-     * Taps the view with the id on top, such as an icon that shows no text, then lets the app
-     * settle. Returns the activity in front.
+     * Taps the view with the id on top, one that shows no text (an icon, an empty field), then
+     * lets the app settle. Returns the activity in front.
      */
     public static Activity tap(int id) throws Exception {
         AppHost.top().findViewById(id).performClick();
