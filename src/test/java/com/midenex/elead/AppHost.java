@@ -144,6 +144,16 @@ public final class AppHost {
     }
 
     /**
+     * Starts the launcher activity again in the process that still runs, as tapping the app's icon
+     * does after its last activity finished while the phone kept the process, then settles.
+     * Returns the activity in front.
+     */
+    public static Activity reopen() throws Exception {
+        start(process.getPackageManager().getLaunchIntentForPackage(process.getPackageName()), -1);
+        return settle();
+    }
+
+    /**
      * Gives a private static field of the app the value a new process starts with.
      */
     private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
@@ -626,11 +636,11 @@ public final class AppHost {
         }
 
         /**
-         * Calls the back-end over HTTP as a phone would, beside the app (for what the member did
-         * elsewhere, or another phone): a GET of the path and query, or a POST of the JSON body when
-         * there is one. Returns the answer, a JSON object.
+         * Calls the back-end over HTTP beside the app, as the member does elsewhere, another phone
+         * does, or the link in the confirmation email: a GET of the path and query, or a POST of
+         * the JSON body when there is one. Returns the answer's text.
          */
-        public JsonObject call(String pathAndQuery, String body) throws IOException {
+        public static String call(String pathAndQuery, String body) throws IOException {
             HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:"
                     + DealerBackend.DEFAULT_PORT + "/" + pathAndQuery).openConnection();
             if (body != null) {
@@ -647,7 +657,14 @@ public final class AppHost {
                 answer.write(buffer, 0, n);
             }
             in.close();
-            return JsonParser.parseString(answer.toString("UTF-8")).getAsJsonObject();
+            return answer.toString("UTF-8");
+        }
+
+        /**
+         * The same call, whose answer is a JSON object.
+         */
+        public static JsonObject callJson(String pathAndQuery, String body) throws IOException {
+            return JsonParser.parseString(call(pathAndQuery, body)).getAsJsonObject();
         }
     }
 

@@ -21,11 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * The dealer's own screens: specials, contact, follow us and loyalty.
@@ -39,7 +36,7 @@ public class DealerScreensTest {
     public void specialsListTheMembersMessagesAndOpenEachOnesPage() throws Exception {
         User.register();
         // A second message, as a quote asked from the car's screen leaves one.
-        read("http://localhost:8093/getquote?vehicleId=1001&deviceid=" + SharedPreferencesUtil.getDeviceUniqueKey());
+        AppHost.Backend.call("getquote?vehicleId=1001&deviceid=" + SharedPreferencesUtil.getDeviceUniqueKey(), null);
         User.tap("Menu");
         User.tap("Specials");
         assertTrue(AppHost.texts(AppHost.top()).containsAll(Arrays.asList("Quote requested", "Registration confirmed")));
@@ -47,7 +44,8 @@ public class DealerScreensTest {
         User.tap("Quote requested");
         String address = shadowOf(webView(AppHost.front().findViewById(R.id.fragmentContent))).getLastLoadedUrl();
         assertTrue(address, address.startsWith("http://localhost:8093/getnotification?"));
-        assertTrue(read(address).contains("<h3>Quote requested</h3>"));
+        assertTrue(AppHost.Backend.call(address.substring("http://localhost:8093/".length()), null)
+                .contains("<h3>Quote requested</h3>"));
         AppHost.press(KeyEvent.KEYCODE_BACK);
         assertEquals("Specials", User.title());
         assertTrue(AppHost.texts(AppHost.top()).contains("Registration confirmed"));
@@ -126,14 +124,5 @@ public class DealerScreensTest {
             }
         }
         return null;
-    }
-
-    private static String read(String address) throws Exception {
-        InputStream in = new URL(address).openStream();
-        try {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } finally {
-            in.close();
-        }
     }
 }

@@ -123,7 +123,7 @@ public class GarageTest {
      * The member adds the car to the garage outside the app; returns the address of its image.
      */
     private String addCar(String car) throws Exception {
-        JsonObject added = backend.call("my-garage?deviceid=" + SharedPreferencesUtil.getDeviceUniqueKey(), car);
+        JsonObject added = AppHost.Backend.callJson("my-garage?deviceid=" + SharedPreferencesUtil.getDeviceUniqueKey(), car);
         return added.getAsJsonArray("images").get(0).getAsString();
     }
 

@@ -57,12 +57,17 @@ public class InventoryTest {
 
     @Test
     public void withTheBackEndDownNothingIsStoredAndTheListSaysItIsDownloading() throws Exception {
-        // The first start keeps the dealer's branding; a day later the back-end is down.
+        // The user leaves the app, whose process the phone keeps with the dealer's branding; two
+        // days later the back-end is down when the user opens the app again.
         AppHost.launch();
+        AppHost.press(KeyEvent.KEYCODE_BACK);
+        AppHost.press(KeyEvent.KEYCODE_BACK);
+        User.tap("Yes");
         downloadedDaysAgo(2);
         backend.get().stop();
 
-        openInventory();
+        AppHost.reopen();
+        User.tap("Inventory");
         assertFalse(SharedPreferencesUtil.isInventoryDownloaded());
         assertEquals(0, cars());
         assertTrue(AppHost.texts(AppHost.top()).contains("Downloading vehicles..."));

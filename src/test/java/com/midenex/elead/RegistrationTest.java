@@ -17,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-
 /**
  * Registering by email: the form sends the person, each menu move asks the back-end whether the
  * emailed link was opened, and once it was the app re-brands for the registered member. Register
@@ -44,9 +41,7 @@ public class RegistrationTest {
         checkRegistration(main);
         assertFalse(SharedPreferencesUtil.isRegistered());
 
-        InputStream link = new URL("http://localhost:8093/confirm?deviceid="
-                + SharedPreferencesUtil.getDeviceUniqueKey()).openStream();
-        link.close();
+        AppHost.Backend.call("confirm?deviceid=" + SharedPreferencesUtil.getDeviceUniqueKey(), null);
 
         // The pending answer of the first check must not hide the confirmation.
         checkRegistration(main);

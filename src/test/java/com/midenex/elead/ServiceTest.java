@@ -46,7 +46,7 @@ public class ServiceTest {
     public void aCarWithServiceRecordsShowsItsHistoryAndItsRemindersLeadToBooking() throws Exception {
         User.register();
         String deviceId = SharedPreferencesUtil.getDeviceUniqueKey();
-        String accord = backend.call("my-garage?deviceid=" + deviceId,
+        String accord = AppHost.Backend.callJson("my-garage?deviceid=" + deviceId,
                 "{\"year\":2016,\"make\":\"Honda\",\"model\":\"Accord\",\"vin\":\"1HGCR2F36GA000123\"}").get("id").getAsString();
         book(deviceId, "10:00 AM", "Tire Rotation", "&vehicleid=" + accord);
         AppHost.launch();
@@ -70,7 +70,7 @@ public class ServiceTest {
     @Test
     public void aServiceIsBookedInTheAppAndASlotTakenMeanwhileIsNotConfirmed() throws Exception {
         User.register();
-        backend.call("my-garage?deviceid=" + SharedPreferencesUtil.getDeviceUniqueKey(),
+        AppHost.Backend.call("my-garage?deviceid=" + SharedPreferencesUtil.getDeviceUniqueKey(),
                 "{\"year\":2016,\"make\":\"Honda\",\"model\":\"Civic\",\"vin\":\"2HGFC2F59GH000456\"}");
         AppHost.launch();
         User.tap("Schedule Service");
@@ -125,7 +125,7 @@ public class ServiceTest {
      * does, for the vehicle's parameters.
      */
     private void book(String deviceId, String time, String service, String vehicle) throws Exception {
-        assertTrue(backend.call("serviceappointment?deviceid=" + deviceId + "&appointmentdatetime="
+        assertTrue(AppHost.Backend.callJson("serviceappointment?deviceid=" + deviceId + "&appointmentdatetime="
                 + URLEncoder.encode(date + " " + time, "UTF-8") + "&servicedescription="
                 + URLEncoder.encode(service, "UTF-8") + vehicle, null).get("success").getAsBoolean());
     }

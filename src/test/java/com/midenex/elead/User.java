@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.midenex.elead.utils.SharedPreferencesUtil;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -182,9 +180,7 @@ public final class User {
                 return SharedPreferencesUtil.isEmailSent();
             }
         }));
-        InputStream link = new URL("http://localhost:8093/confirm?deviceid="
-                + SharedPreferencesUtil.getDeviceUniqueKey()).openStream();
-        link.close();
+        AppHost.Backend.call("confirm?deviceid=" + SharedPreferencesUtil.getDeviceUniqueKey(), null);
         // Opening the menu checks the registration while an email is pending.
         main.findViewById(R.id.navBack).performClick();
         assertTrue(AppHost.until(new Callable<Boolean>() {
