@@ -139,8 +139,7 @@ public final class AppHost {
         setStatic(GetBranding.class, "hasRun", false);
         process = RuntimeEnvironment.getApplication();
         equip(process);
-        start(process.getPackageManager().getLaunchIntentForPackage(process.getPackageName()), -1);
-        return settle();
+        return reopen();
     }
 
     /**

@@ -30,12 +30,7 @@ public class RegistrationTest {
     @Test
     public void aConfirmedEmailRegistersTheDeviceAtTheNextCheck() throws Exception {
         final MainActivity main = (MainActivity) AppHost.launch();
-        User.type(R.id.etFirstName, "Ann");
-        User.type(R.id.etLastName, "Lee");
-        User.type(R.id.etEmail, "ann@example.com");
-        User.type(R.id.etCellPhone, "(555) 123-4567");
-        main.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(AppHost.until(() -> SharedPreferencesUtil.isEmailSent()));
+        User.sendRegistration();
 
         // A check before the link is opened finds the device still pending.
         checkRegistration(main);

@@ -16,7 +16,6 @@ import com.midenex.elead.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * What a user does on the phone that AppHost plays: taps what the screen shows, types, and
@@ -165,29 +164,29 @@ public final class User {
     }
 
     /**
-     * Launches the app, fills in the registration form, opens the link of the confirmation email
-     * and waits until the next check has registered the device. Returns MainActivity.
+     * Fills in the registration form on screen, sends it and waits until the app has sent the
+     * confirmation email.
      */
-    public static MainActivity register() throws Exception {
-        final MainActivity main = (MainActivity) AppHost.launch();
+    public static void sendRegistration() throws Exception {
         type(R.id.etFirstName, "Ann");
         type(R.id.etLastName, "Lee");
         type(R.id.etEmail, "ann@example.com");
         type(R.id.etCellPhone, "(555) 123-4567");
-        main.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(AppHost.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return SharedPreferencesUtil.isEmailSent();
-            }
-        }));
+        AppHost.top().findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppHost.until(() -> SharedPreferencesUtil.isEmailSent()));
+    }
+
+    /**
+     * Launches the app, sends the registration form, opens the link of the confirmation email and
+     * waits until the next check has registered the device. Returns MainActivity.
+     */
+    public static MainActivity register() throws Exception {
+        MainActivity main = (MainActivity) AppHost.launch();
+        sendRegistration();
         AppHost.Backend.call("confirm?deviceid=" + SharedPreferencesUtil.getDeviceUniqueKey(), null);
         // Opening the menu checks the registration while an email is pending.
         main.findViewById(R.id.navBack).performClick();
-        assertTrue(AppHost.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return SharedPreferencesUtil.isRegistered();
-            }
-        }));
+        assertTrue(AppHost.until(() -> SharedPreferencesUtil.isRegistered()));
         AppHost.settle();
         return main;
     }
