@@ -77,13 +77,13 @@ public class InventoryTest {
     public void theListShowsTheNewCarsAndTheUsedOneOnceConditionIsCleared() throws Exception {
         openInventory();
         assertEquals(Arrays.asList("2017 Honda CR-V EX", "MSRP: $27,945", "Internet Price: $26,990",
-                "2016 Honda Civic LX", "MSRP: $19,475", "Internet Price: $18,490"), listed());
+                "2016 Honda Civic LX", "MSRP: $19,475", "Internet Price: $18,490.00"), listed());
 
         User.tap("Filters");
         User.choose(R.id.btnIsUsed, "Condition");
         User.tap("Search");
         assertEquals(Arrays.asList("2017 Honda CR-V EX", "2016 Honda Civic LX", "2015 Toyota Corolla LE"), titles());
-        assertTrue(listed().containsAll(Arrays.asList("Price: $12,900", "Internet Price: $12,500")));
+        assertTrue(listed().containsAll(Arrays.asList("Price: $12,900", "Internet Price: Call for price")));
     }
 
     @Test
@@ -128,7 +128,7 @@ public class InventoryTest {
         openInventory();
         User.tap("2016 Honda Civic LX");
         assertTrue(AppHost.texts(AppHost.top()).containsAll(Arrays.asList("2016 Honda Civic LX Sedan",
-                "Internet Price: $18,490", "Miles:", "12", "Stock #:", "H1001")));
+                "Internet Price: $18,490.00", "Miles:", "12", "Stock #:", "H1001")));
 
         // The user scrolls down to the equipment tables and opens one.
         ListView details = (ListView) AppHost.top().findViewById(R.id.listViewCarDetails);

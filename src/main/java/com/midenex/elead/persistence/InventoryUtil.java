@@ -33,25 +33,27 @@ public final class InventoryUtil {
         SQLiteStatement insert = DBUtil.getDB().compileStatement(insertStatement);
 
         // Synchronization and the transaction make the whole batch become visible at once. An
-        // exception partway, for example from JSON parsing, skips endTransaction and leaves the
-        // transaction and statement open.
+        // exception partway, for example from JSON parsing, rolls the batch back.
         DBUtil.getDB().beginTransaction();
-        // Only the first bufferLength entries are read, and null entries are skipped, so the array
-        // may be reused with extra slots.
-        for (int i = 0; i < bufferLength; i++) {
-            String vehicleJson = inventoryJsonBuffer[i];
+        try {
+            // Only the first bufferLength entries are read, and null entries are skipped, so the
+            // array may be reused with extra slots.
+            for (int i = 0; i < bufferLength; i++) {
+                String vehicleJson = inventoryJsonBuffer[i];
 
-            if (vehicleJson != null) {
-                CarShort vehicle = gsonCar.fromJson(vehicleJson, CarShort.class);
+                if (vehicleJson != null) {
+                    CarShort vehicle = gsonCar.fromJson(vehicleJson, CarShort.class);
 
-                prepareInsertVehicleStatement(insert, vehicle, vehicleJson);
+                    prepareInsertVehicleStatement(insert, vehicle, vehicleJson);
 
-                insert.execute();
+                    insert.execute();
+                }
             }
+            DBUtil.getDB().setTransactionSuccessful();
+        } finally {
+            DBUtil.getDB().endTransaction();
+            insert.close();
         }
-        DBUtil.getDB().setTransactionSuccessful();
-        DBUtil.getDB().endTransaction();
-        insert.close();
     }
 
     private static void prepareInsertVehicleStatement(@NonNull SQLiteStatement insert, @NonNull CarShort vehicle,
@@ -110,12 +112,11 @@ public final class InventoryUtil {
         //Price
         long priceToUse = Long.MAX_VALUE;
 
-        // getPrice() is dereferenced without a check, so a vehicle with no price object throws
-        // here.
-        if (vehicle.getPrice().getInternet() != null && !vehicle.getPrice().getInternet().trim().isEmpty()) {
-            // All non-digits are removed, so "$12,345.67" becomes 1234567 and cents become part of
-            // the value. A string with no digits leaves "" and Long.valueOf throws.
-            long potentialPrice = Long.valueOf(vehicle.getPrice().getInternet().replaceAll("[^\\d]", ""));
+        // A vehicle with no price object is stored with price 0.
+        if (vehicle.getPrice() != null && vehicle.getPrice().getInternet() != null && !vehicle.getPrice().getInternet().trim().isEmpty()) {
+            // The cents and all non-digits are removed, so "$12,345.67" becomes 12345. A string
+            // with no digits, such as "Call for price", becomes 0: no price.
+            long potentialPrice = Long.valueOf("0" + vehicle.getPrice().getInternet().replaceAll("\\..*|[^\\d]", ""));
             if (potentialPrice != 0) {
                 priceToUse = potentialPrice;
             }
@@ -123,13 +124,13 @@ public final class InventoryUtil {
 
         // For used vehicles the lower non-zero value of the internet price and the price wins; the
         // MSRP is only used when the price is absent or blank.
-        if (vehicle.isUsed() && vehicle.getPrice().getPrice() != null && !vehicle.getPrice().getPrice().trim().isEmpty()) {
-            long potentialPrice = Long.valueOf(vehicle.getPrice().getPrice().replaceAll("[^\\d]", ""));
+        if (vehicle.isUsed() && vehicle.getPrice() != null && vehicle.getPrice().getPrice() != null && !vehicle.getPrice().getPrice().trim().isEmpty()) {
+            long potentialPrice = Long.valueOf("0" + vehicle.getPrice().getPrice().replaceAll("\\..*|[^\\d]", ""));
             if (potentialPrice != 0 && potentialPrice < priceToUse) {
                 priceToUse = potentialPrice;
             }
-        }else if(vehicle.isUsed() && vehicle.getPrice().getMsrp() != null && !vehicle.getPrice().getMsrp().trim().isEmpty()){
-            long potentialPrice = Long.valueOf(vehicle.getPrice().getMsrp().replaceAll("[^\\d]", ""));
+        }else if(vehicle.isUsed() && vehicle.getPrice() != null && vehicle.getPrice().getMsrp() != null && !vehicle.getPrice().getMsrp().trim().isEmpty()){
+            long potentialPrice = Long.valueOf("0" + vehicle.getPrice().getMsrp().replaceAll("\\..*|[^\\d]", ""));
             if (potentialPrice != 0 && potentialPrice < priceToUse) {
                 priceToUse = potentialPrice;
             }
