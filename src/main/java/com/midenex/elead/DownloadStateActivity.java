@@ -232,9 +232,8 @@ public abstract class DownloadStateActivity extends BaseActivity implements Serv
         if (boundToService) {
             unbindService(this);
             sensorServiceBinder.set(null);
+            boundToService = false;
         }
-        // This second unbind runs even after the one above has already succeeded.
-        unbindService(this);
     }
 
     public int getCount() {

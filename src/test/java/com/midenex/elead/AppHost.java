@@ -473,6 +473,14 @@ public final class AppHost {
     }
 
     /**
+     * The app's service of the class, as the host created it, or null.
+     */
+    public static <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> service = services.get(new ComponentName(process, type));
+        return service == null ? null : type.cast(service.get());
+    }
+
+    /**
      * What the phone's camera sees from now on: while a preview runs, each step hands the preview
      * callback this frame.
      */

@@ -3,9 +3,13 @@ package com.midenex.elead;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Notification;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 import com.midenex.elead.adapters.VehicleImagesPagerAdapter;
 import com.midenex.elead.db.DBUtil;
 import com.midenex.elead.db.impl.InventoryCarsTableRequests;
+import com.midenex.elead.services.DownloadService;
 import com.midenex.elead.utils.DateFormatterUtil;
 import com.midenex.elead.utils.SharedPreferencesUtil;
 
@@ -48,6 +53,14 @@ public class InventoryTest {
         AppHost.launch();
         assertTrue(SharedPreferencesUtil.isInventoryDownloaded());
         assertEquals(3, cars());
+        // The download's notification offers to stop it and, tapped, opens the app.
+        Notification shown = shadowOf(AppHost.service(DownloadService.class)).getLastForegroundNotification();
+        assertEquals(DownloadService.class.getName() + ".stop",
+                shadowOf(shown.actions[0].actionIntent).getSavedIntent().getAction());
+        Activity before = AppHost.front();
+        shown.contentIntent.send();
+        assertTrue(AppHost.settle() instanceof MainActivity);
+        assertNotSame(before, AppHost.front());
 
         downloadedDaysAgo(2);
         AppHost.launch();

@@ -123,9 +123,9 @@ public class DBUtil
 
     /**
      * Also requires init to have run; it resets the flag even though another caller may have
-     * opened it.
+     * opened it. It waits for a running request to end.
      */
-    public static void close()
+    public synchronized static void close()
     {
         db.close();
         open = false;

@@ -186,8 +186,7 @@ public final class CarImageInfoPersistence {
             throw new IllegalArgumentException("path cannot be null or empty");
         }
 
-        // A LIKE match can also delete rows whose paths only match by wildcard or by case.
-        String whereClause = CarImageInfoEntry.COLUMN_PATH + " LIKE ?";
+        String whereClause = CarImageInfoEntry.COLUMN_PATH + " = ?";
         String[] whereArgs = {path};
 
         return dbHelper.getWritableDatabase().delete(CarImageInfoEntry.TABLE_NAME, whereClause, whereArgs);

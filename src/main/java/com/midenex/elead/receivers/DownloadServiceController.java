@@ -12,6 +12,8 @@ import java.lang.ref.WeakReference;
 public class DownloadServiceController extends BroadcastReceiver {
 
     public static final String RADIO_ACTION=".services.download";
+    /** The signature permission, after the package name, that the download broadcasts' senders and receivers hold. */
+    public static final String PERMISSION=".permission.DOWNLOAD";
     private static final String ARG_COMMAND="ARG_COMMAND";
     private static final String ARG_PAGE="ARG_PAGE";
     private static final String ARG_PAGE_SIZE="ARG_PAGE_SIZE";
@@ -55,7 +57,7 @@ public class DownloadServiceController extends BroadcastReceiver {
         filter.addAction(context.getPackageName() + RADIO_ACTION);
 
 
-        context.registerReceiver(receiver,filter);
+        context.registerReceiver(receiver,filter,context.getPackageName() + PERMISSION,null);
 
         return receiver;
 
@@ -88,7 +90,7 @@ public class DownloadServiceController extends BroadcastReceiver {
     {
         intent.setAction(context.getPackageName() + RADIO_ACTION);
         intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, context.getPackageName() + PERMISSION);
     }
 
 

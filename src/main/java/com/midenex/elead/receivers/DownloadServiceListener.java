@@ -53,7 +53,7 @@ public class DownloadServiceListener extends BroadcastReceiver {
         filter.setPriority(priority);
         filter.addAction(context.getPackageName() + RADIO_ACTION);
 
-        context.registerReceiver(receiver,filter);
+        context.registerReceiver(receiver,filter,context.getPackageName() + DownloadServiceController.PERMISSION,null);
 
         return receiver;
     }
@@ -73,7 +73,8 @@ public class DownloadServiceListener extends BroadcastReceiver {
     private static final void sendBroadCast(Context context, Intent intent)
     {
         intent.setAction(context.getPackageName() + RADIO_ACTION);
-        context.sendBroadcast(intent);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent, context.getPackageName() + DownloadServiceController.PERMISSION);
     }
 
 

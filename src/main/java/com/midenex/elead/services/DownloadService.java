@@ -132,6 +132,7 @@ public class DownloadService extends Service implements HTTPServiceProxyListener
                     uid = callBack.get().getDeviceUniqueKey();
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    uid = SharedPreferencesUtil.getDeviceUniqueKey();
                 }
             } else {
                 uid = SharedPreferencesUtil.getDeviceUniqueKey();
@@ -440,13 +441,15 @@ public class DownloadService extends Service implements HTTPServiceProxyListener
         Intent intent=new Intent(this, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        PendingIntent pendingIntent=PendingIntent.getService(this,1,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent=PendingIntent.getActivity(this,1,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder=new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.icon_bw)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText("This may take a few minutes.")
-                .setSubText((count==0?"Downloading vehicles... ":count+" vehicles"));
+                .setSubText((count==0?"Downloading vehicles... ":count+" vehicles"))
+                .setContentIntent(pendingIntent)
+                .addAction(R.drawable.icon_bw, "Stop", pendingStopIntent);
 
 
         startForeground(NOTIFICATION_ID,notificationBuilder.build());

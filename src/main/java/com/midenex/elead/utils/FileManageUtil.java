@@ -15,7 +15,6 @@ import com.midenex.elead.http.utils.LogUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -65,10 +64,10 @@ public class FileManageUtil {
 		return s;
 	}
 
-	public static void saveBitmapToCacheDir(Context context, String fileName, Bitmap bm) {
+	public static boolean saveBitmapToCacheDir(Context context, String fileName, Bitmap bm) {
 		String p = getCacheDir(context);
 		p += "/" + fileName;
-		saveBitmapToDir(p, bm);
+		return saveBitmapToDir(p, bm);
 	}
 
 	public static Bitmap getBitmapFromCacheDir(Context context, String fileName) {
@@ -83,10 +82,10 @@ public class FileManageUtil {
 		return deleteFileFromDir(p);
 	}
 
-	public static void saveBitmapToPackageDir(Context context, String fileName, Bitmap bm) {
+	public static boolean saveBitmapToPackageDir(Context context, String fileName, Bitmap bm) {
 		String p = getPackageDir(context);
 		p += "/" + fileName;
-		saveBitmapToDir(p, bm);
+		return saveBitmapToDir(p, bm);
 	}
 
 	public static Bitmap getBitmapFromPackageDir(Context context, String fileName) {
@@ -102,26 +101,29 @@ public class FileManageUtil {
 	}
 
 	/**
-	 * Saves as PNG; PNG is lossless, so the quality of 100 has no effect.
+	 * Saves as PNG; PNG is lossless, so the quality of 100 has no effect. Tells whether the image
+	 * was written.
 	 */
-	public static void saveBitmapToDir(String path, Bitmap bm) {
-		saveBitmapToDir(path, bm, 100, Bitmap.CompressFormat.PNG);
+	public static boolean saveBitmapToDir(String path, Bitmap bm) {
+		return saveBitmapToDir(path, bm, 100, Bitmap.CompressFormat.PNG);
 	}
 
-	public static void saveBitmapToDir(String path, Bitmap bm, int quality, Bitmap.CompressFormat apha) {
+	public static boolean saveBitmapToDir(String path, Bitmap bm, int quality, Bitmap.CompressFormat apha) {
 		File file = new File(path);
 		// Deletes any existing file first so the stream writes a fresh file.
 		file.delete();
 		FileOutputStream fOut = null;
 		try {
 			fOut = new FileOutputStream(file);
-			bm.compress(apha, quality, fOut);
+			boolean written = bm.compress(apha, quality, fOut);
 			// The logged size can be smaller than the final size, since the stream is not yet
 			// flushed or closed.
 			LogUtil.log("File Manager", "Write file to: " + file.getAbsolutePath() + " size: " + file.length());
+			return written;
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		finally {
 			if (fOut != null) {
@@ -155,7 +157,9 @@ public class FileManageUtil {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 			// This first pass reads only the width and height; no pixels are loaded.
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 
 			int scale = 1;
 			double operand = 1;
@@ -172,10 +176,12 @@ public class FileManageUtil {
 			//Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			in = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
 
 		}
-		catch (FileNotFoundException e) {}
+		catch (IOException e) {}
 		return b;
 	}
 

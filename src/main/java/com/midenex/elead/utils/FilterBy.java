@@ -48,9 +48,12 @@ public class FilterBy {
 				&& model == null
 				&& bodyStyle == null
 				&& exteriorColor == null
+				&& minPrice == null
 				&& maxPrice == null
+				&& minMileage == null
 				&& maxMileage == null
-				&& make == null;
+				&& make == null
+				&& isUsed == null;
 	}
 
 	/**
@@ -139,6 +142,7 @@ public class FilterBy {
 	 */
 	public void setMinPrice(Long minPrice) {
 		this.minPrice = minPrice;
+		updateLastChange();
 	}
 
 	/**
@@ -168,6 +172,7 @@ public class FilterBy {
 	 */
 	public void setMinMileage(Long minMileage) {
 		this.minMileage = minMileage;
+		updateLastChange();
 	}
 
 	/**

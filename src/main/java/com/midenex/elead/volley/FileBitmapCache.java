@@ -89,7 +89,8 @@ public class FileBitmapCache implements ImageLoader.ImageCache {
         }
     }
 
-    // Deletes the oldest files among the first listed cache entries and resets the counter.
+    // Deletes the oldest files until MAX_CACHE_COUNT - CACHE_CLEAN_COUNT are left and sets the
+    // counter to the files left.
     private synchronized void cleanCache() {
         File cacheDirectoryObj = new File(this.cacheDir);
         List<File> cacheFiles = Arrays.asList(cacheDirectoryObj.listFiles());
@@ -103,29 +104,16 @@ public class FileBitmapCache implements ImageLoader.ImageCache {
             }
         });
 
-        int fileCountMax;
-        // Only the first 100 entries in listing order are sorted, so the oldest overall may be
-        // missed when more exist.
-        if (cacheFiles.size() > 100) {
-            fileCountMax = 100;
-        } else {
-            fileCountMax = cacheFiles.size();
-        }
-
-        sortedFiles.addAll(cacheFiles.subList(0, fileCountMax));
+        sortedFiles.addAll(cacheFiles);
         int count = 0;
         for (File fileToDelete : sortedFiles) {
-            // The check runs before each delete, so up to 16 files are removed, e.g. count 16
-            // stops the loop.
-            if (count > CACHE_CLEAN_COUNT) {
+            if (cacheFiles.size() - count <= MAX_CACHE_COUNT - CACHE_CLEAN_COUNT) {
                 break;
             }
             if (fileToDelete.delete()) {
                 count++;
             }
         }
-        // Sets 100 minus deleted files, e.g. 84 after 16 deletes, whatever the real file count
-        // was.
-        cacheCount.set(MAX_CACHE_COUNT - count);
+        cacheCount.set(cacheFiles.size() - count);
     }
 }

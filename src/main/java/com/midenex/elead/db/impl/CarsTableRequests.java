@@ -78,11 +78,13 @@ public class CarsTableRequests
             try{
                 String sql="insert into cars (year,make,model,color,vin,miles) values (?,?,?,?,?,?)";
                 SQLiteStatement insert = (db.compileStatement(sql));
-                finsertCar(car, insert);
-                // Returns the row id of the car just inserted, or null if anything throws.
-                long id = db.getLastInsertID();
-                insert.close();
-                return id;
+                try {
+                    finsertCar(car, insert);
+                    // Returns the row id of the car just inserted, or null if anything throws.
+                    return db.getLastInsertID();
+                } finally {
+                    insert.close();
+                }
             } catch (Exception e)
             {
                 e.printStackTrace();
