@@ -74,6 +74,14 @@ public class InventoryTest {
     }
 
     @Test
+    public void aDownloadCutOffPartwayStoresNothingAndTheListSaysItIsDownloading() throws Exception {
+        backend.get().dropInventoryAfterFirstCar();
+        openInventory();
+        assertFalse(SharedPreferencesUtil.isInventoryDownloaded());
+        assertTrue(AppHost.texts(AppHost.top()).contains("Downloading vehicles..."));
+    }
+
+    @Test
     public void theListShowsTheNewCarsAndTheUsedOneOnceConditionIsCleared() throws Exception {
         openInventory();
         assertEquals(Arrays.asList("2017 Honda CR-V EX", "MSRP: $27,945", "Internet Price: $26,990",

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
 import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.midenex.elead.http.GzipRequestPreparer;
@@ -94,6 +95,7 @@ public class GetInventory extends ELeadSlimService {
 					reader.skipValue();
 				}
 			}
+			reader.endObject();
 			// Flushes the last partial batch, e.g. 7 cars left after 40 of 47.
 			if (currentBufferSize != 0) {
 				flushBuffer();
@@ -103,11 +105,11 @@ public class GetInventory extends ELeadSlimService {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
+			// A connection lost partway ends the download as an error, not as finished.
+			throw new JsonIOException(e);
 		} finally {
 			if (reader != null) {
 				try {
-					reader.endObject();
 					reader.close();
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -61,6 +61,7 @@ public class DealerBackend implements HttpHandler {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Device> devices = new HashMap<>();
     private long nextId = 1;
+    private boolean dropInventory;
     private HttpServer server;
 
     public DealerBackend(int port) throws IOException {
@@ -129,6 +130,11 @@ public class DealerBackend implements HttpHandler {
         return d == null ? new ArrayList<String>() : new ArrayList<>(d.quotes);
     }
 
+    /** For tests: from now on the connection drops while the inventory is sent, after its first car. */
+    public void dropInventoryAfterFirstCar() {
+        dropInventory = true;
+    }
+
     /** Requests are handled one at a time on the server's thread, so the state needs no locks. */
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -154,10 +160,16 @@ public class DealerBackend implements HttpHandler {
         } else {
             body = gson.toJson(answer).getBytes(UTF8);
         }
+        byte[] sent = body;
+        if (dropInventory && answer instanceof Map && ((Map<?, ?>) answer).containsKey("inventory")) {
+            // The whole length is announced, but the body stops past the comma after the first car.
+            String text = new String(body, UTF8);
+            sent = text.substring(0, text.indexOf("},{") + 2).getBytes(UTF8);
+        }
         System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
-        exchange.getResponseBody().write(body);
+        exchange.getResponseBody().write(sent);
         exchange.close();
     }
 
