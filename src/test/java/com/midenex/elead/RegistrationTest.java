@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.midenex.elead.adapters.MenuAdapter.MenuItemType;
@@ -30,7 +31,13 @@ public class RegistrationTest {
     @Test
     public void aConfirmedEmailRegistersTheDeviceAtTheNextCheck() throws Exception {
         final MainActivity main = (MainActivity) AppHost.launch();
-        User.sendRegistration();
+        // The form is first sent while the back-end is down, and again once it is back.
+        backend.get().stop();
+        User.submitRegistration();
+        AppHost.settle();
+        backend.get().start();
+        User.tap("Try again");
+        assertTrue(SharedPreferencesUtil.isEmailSent());
 
         // A check before the link is opened finds the device still pending.
         checkRegistration(main);
@@ -43,6 +50,12 @@ public class RegistrationTest {
         assertTrue(AppHost.until(() ->
                 "Ann Lee".equals(((TextView) main.findViewById(R.id.logoMemberName)).getText().toString())));
         assertTrue(SharedPreferencesUtil.isRegistered());
+        assertFalse(SharedPreferencesUtil.isEmailSent());
+
+        // Leaving the screen and coming back sends nothing again.
+        User.tap("Menu");
+        User.tap("Help");
+        AppHost.press(KeyEvent.KEYCODE_BACK);
         assertFalse(SharedPreferencesUtil.isEmailSent());
     }
 

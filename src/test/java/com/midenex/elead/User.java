@@ -164,15 +164,22 @@ public final class User {
     }
 
     /**
-     * Fills in the registration form on screen, sends it and waits until the app has sent the
-     * confirmation email.
+     * Fills in the registration form on screen and sends it.
      */
-    public static void sendRegistration() throws Exception {
+    public static void submitRegistration() {
         type(R.id.etFirstName, "Ann");
         type(R.id.etLastName, "Lee");
         type(R.id.etEmail, "ann@example.com");
         type(R.id.etCellPhone, "(555) 123-4567");
         AppHost.top().findViewById(R.id.btnSubmit).performClick();
+    }
+
+    /**
+     * Fills in the registration form on screen, sends it and waits until the app has sent the
+     * confirmation email.
+     */
+    public static void sendRegistration() throws Exception {
+        submitRegistration();
         assertTrue(AppHost.until(() -> SharedPreferencesUtil.isEmailSent()));
     }
 

@@ -99,7 +99,7 @@ public abstract class RequestFragment extends Fragment implements HTTPServicePro
 
 	/**
 	 * Tags already in the arguments are kept, so a retry that reuses the same Bundle keeps its
-	 * original dialog and source tags. The dialog tag is also the transaction tag that
+	 * original dialog and source tags. The kept dialog tag is also the transaction tag that
 	 * closeFragment later looks up.
 	 */
 	public static void doRequestWithDialogTag(String dialogTag, String sourceFragmentTag, FragmentManager fragmentManager, RequestFragment fragment) {
@@ -113,7 +113,7 @@ public abstract class RequestFragment extends Fragment implements HTTPServicePro
 			fragment.getArguments().putString(ARG_SOURCE_TAG, sourceFragmentTag);
 		}
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		ft.add(fragment, dialogTag).commitAllowingStateLoss();
+		ft.add(fragment, fragment.getArguments().getString(ARG_CUSTOM_TAG)).commitAllowingStateLoss();
 	}
 
 	@Override
