@@ -17,8 +17,6 @@ public class RegisterEmail extends ELeadSlimService {
 
 	public RegisterEmail(String firstName, String lastName,
 			String emailAddress, String cellPhoneNumber) {
-		// This template has four placeholders, while getParams gives only three values when the
-		// phone number is null.
 		super("registration",
 				"firstname=%s&lastname=%s&emailaddress=%s&cellphonenumber=%s&version=2",
 				HTTPType.GET, new HTTPRequestPreparer(
@@ -33,10 +31,10 @@ public class RegisterEmail extends ELeadSlimService {
 
 	@Override
 	protected Object[] getParams() {
-		// The phone number is left off when null, so "null" is never sent as a number.
+		// The phone number is sent empty when null, so "null" is never sent as a number.
 		return cellPhoneNumber != null ?
 				new Object[] { firstName, lastName, emailAddress, cellPhoneNumber }
-		: new Object[] { firstName, lastName, emailAddress };
+		: new Object[] { firstName, lastName, emailAddress, "" };
 	}
 
 	@Override
