@@ -197,8 +197,9 @@ public class Message implements Parcelable{
      * other corrupts every later field.
      */
     private Message (Parcel parcel){
-        // The date always comes back non-null, because writeToParcel always writes a timestamp.
-        date = new Date(parcel.readLong());
+        // -1 stands for no date, as writeToParcel writes it.
+        long time = parcel.readLong();
+        date = time == -1 ? null : new Date(time);
         sender = parcel.readString();
         title =  parcel.readString();
         description = parcel.readString();
@@ -229,9 +230,9 @@ public class Message implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Throws a NullPointerException when date is null, for example after fromJSONObject found
-        // no valid "date" key.
-        dest.writeLong(date.getTime());
+        // A message without a date, for example after fromJSONObject found no valid "date" key,
+        // writes -1.
+        dest.writeLong(date == null ? -1 : date.getTime());
         dest.writeString(sender);
         dest.writeString(title);
         dest.writeString(description);
