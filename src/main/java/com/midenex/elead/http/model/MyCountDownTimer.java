@@ -13,11 +13,10 @@ import com.midenex.elead.R;
 
 public class MyCountDownTimer extends CountDownTimer {
     /**
-     * Static fields are shared by every instance, so the newest timer's view and remaining time
-     * overwrite those of earlier ones.
+     * Each timer keeps its own view and remaining time.
      */
-    private static TextView meterTimeLeft;
-    private static long millisLeft;
+    private TextView meterTimeLeft;
+    private long millisLeft;
     private Activity activity;
 
     public MyCountDownTimer(long startTime, long interval, View view, Activity activity) {
@@ -45,12 +44,12 @@ public class MyCountDownTimer extends CountDownTimer {
      */
 
     public String convertMiliToTimeFormat(long millisUntilFinished) {
-        // Example: 3725000 ms is 3725 s, shown as 01:02:05. Hours wrap modulo 60, so 61 hours
-        // displays as 01.
+        // Example: 3725000 ms is 3725 s, shown as 01:02:05. Hours do not wrap, so 72 hours
+        // displays as 72.
         long totalSeconds = millisUntilFinished / 1000;
         long second = totalSeconds % 60;
         long minute = (totalSeconds / 60) % 60;
-        long hour = (totalSeconds / (60 * 60)) % 60;
+        long hour = totalSeconds / (60 * 60);
 
         String auctionTimeLeftString = String.format("%02d:%02d:%02d", hour, minute, second);
 
@@ -62,6 +61,6 @@ public class MyCountDownTimer extends CountDownTimer {
     }
 
     public void setMillisLeft(long millisLeft) {
-        MyCountDownTimer.millisLeft = millisLeft;
+        this.millisLeft = millisLeft;
     }
 }
