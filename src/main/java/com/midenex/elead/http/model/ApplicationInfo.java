@@ -150,7 +150,7 @@ public class ApplicationInfo implements Parcelable {
         pw.writeParcelable(branding, flags);
         pw.writeParcelable(contactUs, flags);
         pw.writeParcelable(registrationBenefits, flags);
-        // Social links are not written, so they are null after a parcel round trip.
+        pw.writeValue(socialLinks);
         pw.writeList(modules);
         pw.writeString(xtimeID);
         pw.writeString(timeHighwayURL);
@@ -167,6 +167,7 @@ public class ApplicationInfo implements Parcelable {
         branding = (Branding) pw.readParcelable(Branding.class.getClassLoader());
         contactUs = (ContactUs) pw.readParcelable(ScheduleService.class.getClassLoader());
         registrationBenefits = (RegistrationBenefits) pw.readParcelable(ScheduleService.class.getClassLoader());
+        socialLinks = (List<SocialLink>) pw.readValue(SocialLink.class.getClassLoader());
         // Reads into the list the field initialiser already created, so modules is never null
         // after restoring.
         pw.readList(modules, Module.class.getClassLoader());
