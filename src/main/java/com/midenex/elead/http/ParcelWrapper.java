@@ -32,10 +32,8 @@ public class ParcelWrapper {
 
 	@Override
 	public boolean equals(Object o) {
-		// True only when o is a raw Parcel equal to the wrapped one. Another ParcelWrapper never
-		// compares equal, not even to itself, so this does not match hashCode's contract for
-		// wrappers.
-		return o instanceof Parcel && parcel.equals(o);
+		// True when o wraps the same parcel, which is what hashCode is built from.
+		return o instanceof ParcelWrapper && parcel.equals(((ParcelWrapper) o).parcel);
 	}
 
 	/**

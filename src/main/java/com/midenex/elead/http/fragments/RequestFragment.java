@@ -57,7 +57,12 @@ public abstract class RequestFragment extends Fragment implements HTTPServicePro
 		}
 
 		// With no own dialog but activity progress wanted, the activity is told about this
-		// fragment so it can track it while attached.
+		// fragment so it can track it while attached. The first attach comes before onCreate, so
+		// the flags are read from the arguments here too.
+		if (getArguments() != null) {
+			hasDialog = !getArguments().getBoolean(ARG_NO_DIALOG, false);
+			hasActivityDialog = !getArguments().getBoolean(ARG_NO_ACTIVITY_DIALOG, false);
+		}
 		if (hasActivityDialog && !hasDialog) {
 			((RequestFragmentListener) getActivity()).attach(this);
 		}

@@ -42,13 +42,13 @@ public abstract class ELeadRequestFragment extends RequestFragment {
 
     @Override
     protected void onWebSystemError(HTTPServiceProxy sender, Object error, Object tag) {
-        // A non-ErrorResponse error throws ClassCastException here; null falls back to a generic
-        // server error toast.
+        // A non-ErrorResponse error throws ClassCastException here; null, or an empty message,
+        // falls back to a generic server error toast.
         ErrorResponse er = (ErrorResponse) error;
         if (er != null) {
             String message = er.getMessage();
             if (message == null || message.trim().equals("")) {
-                message = er.getMessage();
+                message = getResources().getString(R.string.server_error);
             }
             ToastUtil.showMiddle(message, Toast.LENGTH_LONG);
         } else {
