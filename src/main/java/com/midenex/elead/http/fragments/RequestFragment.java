@@ -57,7 +57,12 @@ public abstract class RequestFragment extends Fragment implements HTTPServicePro
 		}
 
 		// With no own dialog but activity progress wanted, the activity is told about this
-		// fragment so it can track it while attached.
+		// fragment so it can track it while attached. The first attach comes before onCreate, so
+		// the flags are read from the arguments here too.
+		if (getArguments() != null) {
+			hasDialog = !getArguments().getBoolean(ARG_NO_DIALOG, false);
+			hasActivityDialog = !getArguments().getBoolean(ARG_NO_ACTIVITY_DIALOG, false);
+		}
 		if (hasActivityDialog && !hasDialog) {
 			((RequestFragmentListener) getActivity()).attach(this);
 		}
@@ -99,7 +104,7 @@ public abstract class RequestFragment extends Fragment implements HTTPServicePro
 
 	/**
 	 * Tags already in the arguments are kept, so a retry that reuses the same Bundle keeps its
-	 * original dialog and source tags. The dialog tag is also the transaction tag that
+	 * original dialog and source tags. The kept dialog tag is also the transaction tag that
 	 * closeFragment later looks up.
 	 */
 	public static void doRequestWithDialogTag(String dialogTag, String sourceFragmentTag, FragmentManager fragmentManager, RequestFragment fragment) {
@@ -113,7 +118,7 @@ public abstract class RequestFragment extends Fragment implements HTTPServicePro
 			fragment.getArguments().putString(ARG_SOURCE_TAG, sourceFragmentTag);
 		}
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		ft.add(fragment, dialogTag).commitAllowingStateLoss();
+		ft.add(fragment, fragment.getArguments().getString(ARG_CUSTOM_TAG)).commitAllowingStateLoss();
 	}
 
 	@Override
