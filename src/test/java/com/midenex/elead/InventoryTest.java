@@ -118,6 +118,10 @@ public class InventoryTest {
         User.tap("Filters");
         User.choose(R.id.btnIsUsed, "Used");
         User.type(R.id.maxPriceText, "10000");
+        // Of a run of digits too long for the field, the first 18 are kept.
+        User.type(R.id.minMileageText, "12345678901234567890");
+        assertEquals("> 123,456,789,012,345,678",
+                ((TextView) AppHost.top().findViewById(R.id.minMileageText)).getText().toString());
         User.tap("Search");
         assertEquals(Collections.emptyList(), titles());
         assertTrue(AppHost.texts(AppHost.top()).contains("No vehicles match the filters"));

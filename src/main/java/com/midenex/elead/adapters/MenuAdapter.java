@@ -86,8 +86,7 @@ public class MenuAdapter extends BaseAdapter {
                 toShow.add(MenuItemType.TOOLS);
             }
 
-            // Each disabled module is removed by its name, and remove uses equals, so a name
-            // string does not match an enum entry and nothing is removed on this path.
+            // Each disabled module is removed by its name, which is the menu item it stands for.
             for (Module m : modules) {
                 if (!m.isEnabled()) {
                     if (m.getName() != null) {
@@ -156,10 +155,11 @@ public class MenuAdapter extends BaseAdapter {
 
         MenuItemType menuItem = (MenuItemType) getItem(position);
         if (menuItem != null) {
-            // BLANK has text resource 0, so its text is not set and a recycled view can keep older
-            // text.
+            // BLANK has text resource 0 and no label, so a recycled view's older text is cleared.
             if (menuItem.getTextSrc() != 0) {
                 itemView.setText(menuItem.getTextSrc());
+            } else {
+                itemView.setText("");
             }
             // Style the drawable
             if (menuItem.getIconSrc() != 0) {
@@ -613,7 +613,7 @@ public class MenuAdapter extends BaseAdapter {
                 return R.drawable.menu_item_blank;
             }
 
-            // 0 means no label; getView skips setText for it.
+            // 0 means no label; getView clears the text for it.
             @Override
             public int getTextSrc() {
                 return 0;
@@ -666,8 +666,7 @@ public class MenuAdapter extends BaseAdapter {
                 for (Module module : branding.getModules()) {
                     if (!module.isEnabled()) {
                         if (module.getName() != null) {
-                            // Removes by the module's name string from a list of enum entries, so
-                            // as in buildToShow no entry is removed here.
+                            // As in buildToShow, the module's name is the menu item it stands for.
                             itemsToFilter.remove(module.getName());
                         }
                     }

@@ -1,6 +1,5 @@
 package com.midenex.elead.custom;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -40,20 +39,19 @@ public class ColorImageView extends ImageView {
 		init(context, attrs);
 	}
 
-	@SuppressLint("Recycle")
 	private void init(final Context context, final AttributeSet attrs) {
 
 		// Only the drawable from the layout exists at this point; later images are tinted by the
 		// setImage overrides.
 		Drawable background = this.getDrawable();
 
-		// The TypedArray is never recycled.
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(
 				attrs, R.styleable.ColorImageView, 0, 0);
 
 		// Attribute 0: color resource
 		this.colorRes = typedArray.getResourceId(0,
 				0);
+		typedArray.recycle();
 
 		// A colorRes of 0 means no tint.
 		if (colorRes != 0 && background != null) {

@@ -53,9 +53,13 @@ public class FormatTextWatcher implements TextWatcher {
         if (!currencyText.equals("")) {
             // Parse the value into a currency amount
             Long parsedCurrencyValue;
-            // The value is a whole number of units; a run of digits longer than the range of long
-            // makes Long.valueOf throw.
-            parsedCurrencyValue = Long.valueOf(currencyText);
+            // The value is a whole number of units; a run of digits past the range of long keeps
+            // its first 18, which always fit.
+            try {
+                parsedCurrencyValue = Long.valueOf(currencyText);
+            } catch (NumberFormatException e) {
+                parsedCurrencyValue = Long.valueOf(currencyText.substring(0, 18));
+            }
             // Clear the contents of the editable
             s.delete(0, s.length());
             // Format the currency value with the given pattern and symbols

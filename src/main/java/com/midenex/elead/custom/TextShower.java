@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
@@ -70,7 +71,7 @@ public class TextShower extends TextView {
                     mTextPaintCount.setTextSize(mTextPaintCount.getTextSize() - 1);
 
                     // Update text size in TextView label
-                    setTextSize(mTextPaintCount.getTextSize() - 1);
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextPaintCount.getTextSize() - 1);
                 }
                 // get single char dimensions to place the text properly inside the TextView
                 mTextPaintCount.getTextBounds("W", 0, 1, singleCharRectCount);
@@ -107,7 +108,7 @@ public class TextShower extends TextView {
                     mTextPaintLabel.setTextSize(mTextPaintLabel.getTextSize() - 1);
 
                     // Update text size in TextView label
-                    setTextSize(mTextPaintLabel.getTextSize() - 1);
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextPaintLabel.getTextSize() - 1);
                 }
                 // get single char dimensions to place the text properly inside the TextView
                 mTextPaintLabel.getTextBounds("W", 0, 1, singleCharRectLabel);
