@@ -75,7 +75,7 @@ public class DealerScreensTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:info@mapleridgemotors.example", mail.getDataString());
         assertEquals(Intent.ACTION_VIEW, handed.get(4).getAction());
-        assertEquals("geo:0,0?q=1200 Maple Ridge Road, Springfield", handed.get(4).getData().toString());
+        assertEquals("geo:0,0?q=1200%20Maple%20Ridge%20Road%2C%20Springfield", handed.get(4).getData().toString());
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(AppHost.MAPS);
         User.tap("Map it");
@@ -104,13 +104,16 @@ public class DealerScreensTest {
 
         User.tap(R.id.logoLoyaltyIcon);
         assertEquals("Silver Member", User.title());
-        // The registration's 100 points reach Silver; Gold starts at 2,000.
-        assertEquals("100", ((TextView) main.findViewById(R.id.txtCurrent)).getText().toString());
-        assertEquals("1,900", ((TextView) main.findViewById(R.id.nextPoints)).getText().toString());
+        // The registration's 100 points, added this month, reach Silver; with the dealer's
+        // adjustment of 25 the balance is 125, and Gold starts at 2,000.
+        assertEquals("100", ((TextView) main.findViewById(R.id.txtLast)).getText().toString());
+        assertTrue(AppHost.texts(AppHost.top()).contains("Includes a dealer adjustment"));
+        assertEquals("125", ((TextView) main.findViewById(R.id.txtCurrent)).getText().toString());
+        assertEquals("1,875", ((TextView) main.findViewById(R.id.nextPoints)).getText().toString());
 
         User.tap("See Silver rewards");
         assertTrue(User.rows(R.id.list).contains("5% off service"));
-        assertTrue(((TextView) main.findViewById(R.id.nextPoints)).getText().toString().startsWith("1,900 "));
+        assertTrue(((TextView) main.findViewById(R.id.nextPoints)).getText().toString().startsWith("1,875 "));
     }
 
     private static WebView webView(View view) {

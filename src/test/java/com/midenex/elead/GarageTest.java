@@ -101,6 +101,20 @@ public class GarageTest {
     }
 
     @Test
+    public void aVinDecodedBeforeTheYearsHaveComeKeepsTheForm() throws Exception {
+        User.register();
+        // The years can't be fetched; the back-end is back when the VIN is decoded.
+        backend.get().stop();
+        User.tap("Add a vehicle");
+        User.tap("Cancel");
+        backend.get().start();
+        User.type(R.id.vin, "1HGCR2F36GA000123");
+        AppHost.settle();
+        User.tap("Yes");
+        assertEquals("1HGCR2F36GA000123", ((TextView) AppHost.front().findViewById(R.id.vin)).getText().toString());
+    }
+
+    @Test
     public void aPhotoTakenOfACarShowsFirstAndADeletedOneGoes() throws Exception {
         User.register();
         String civic = addCar("{\"year\":2016,\"make\":\"Honda\",\"model\":\"Civic\",\"vin\":\"2HGFC2F59GH000456\"}");

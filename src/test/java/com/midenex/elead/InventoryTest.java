@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -114,6 +115,11 @@ public class InventoryTest {
         User.choose(R.id.sortSpinner, "Price: high to low");
         User.tap("Search");
         assertEquals(Arrays.asList("2017 Honda CR-V EX", "2016 Honda Civic LX", "2015 Toyota Corolla LE"), titles());
+        User.tap("Filters");
+        User.tap("Clear");
+        assertEquals(Collections.singletonList("Sort: Year: newest first"), AppHost.texts(AppHost.top().findViewById(R.id.sortSpinner)));
+        User.tap("Search");
+        assertEquals(Arrays.asList("2017 Honda CR-V EX", "2016 Honda Civic LX"), titles());
 
         User.tap("Filters");
         User.choose(R.id.btnIsUsed, "Used");
@@ -138,6 +144,27 @@ public class InventoryTest {
         List<String> texts = AppHost.texts(details);
         assertEquals(Arrays.asList("Mechanical", "Engine", "2.0L I4", "Transmission", "CVT", "Exterior"),
                 texts.subList(texts.indexOf("Mechanical"), texts.size()));
+
+        // The used car's price is given on request.
+        AppHost.press(KeyEvent.KEYCODE_BACK);
+        User.tap("Filters");
+        User.choose(R.id.btnIsUsed, "Used");
+        User.tap("Search");
+        User.tap("2015 Toyota Corolla LE");
+        assertTrue(AppHost.texts(AppHost.top()).containsAll(Arrays.asList("2015 Toyota Corolla LE Sedan", "Call for price")));
+    }
+
+    @Test
+    @Config(qualifiers = "mr")
+    public void aPriceWrittenInTheDigitsOfThePhonesLanguageFilters() throws Exception {
+        openInventory();
+        User.tap("Filters");
+        User.tap("Advanced search");
+        // A phone set to Marathi shows the typed price in Devanagari digits.
+        User.type(R.id.maxPriceText, "20000");
+        assertEquals("< $\u0968\u0966,\u0966\u0966\u0966", ((TextView) AppHost.top().findViewById(R.id.maxPriceText)).getText().toString());
+        User.tap("Search");
+        assertEquals(Collections.singletonList("2016 Honda Civic LX"), titles());
     }
 
     @Test

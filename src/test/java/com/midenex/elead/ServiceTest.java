@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,12 +70,7 @@ public class ServiceTest {
 
     @Test
     public void aServiceIsBookedInTheAppAndASlotTakenMeanwhileIsNotConfirmed() throws Exception {
-        User.register();
-        AppHost.Backend.call("my-garage?deviceid=" + SharedPreferencesUtil.getDeviceUniqueKey(),
-                "{\"year\":2016,\"make\":\"Honda\",\"model\":\"Civic\",\"vin\":\"2HGFC2F59GH000456\"}");
-        AppHost.launch();
-        User.tap("Schedule Service");
-
+        openScheduleWithACivic();
         User.tap(R.id.schedule);
         assertEquals("Please select a service", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("2016 Honda Civic"), AppHost.texts(AppHost.front().findViewById(R.id.btnVehicle)));
@@ -106,6 +102,16 @@ public class ServiceTest {
     }
 
     @Test
+    @Config(qualifiers = "mr")
+    public void theMileageIsReadInTheDigitsOfThePhonesLanguage() throws Exception {
+        openScheduleWithACivic();
+        // A phone set to Marathi shows the typed mileage in Devanagari digits.
+        User.type(R.id.miles, "12500");
+        User.tap(R.id.schedule);
+        assertEquals("Please select a service", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void scheduleServiceOpensTheDealersWebScheduler() throws Exception {
         backend.get().setWebScheduler("MRM7001", "");
         User.register();
@@ -118,6 +124,17 @@ public class ServiceTest {
         User.tap("Menu");
         User.tap("Schedule Service");
         assertEquals("https://timehighway.example/maple-ridge-motors", shadowOf(webView()).getLastLoadedUrl());
+    }
+
+    /**
+     * A member with a Civic in the garage opens Schedule Service from the garage.
+     */
+    private static void openScheduleWithACivic() throws Exception {
+        User.register();
+        AppHost.Backend.call("my-garage?deviceid=" + SharedPreferencesUtil.getDeviceUniqueKey(),
+                "{\"year\":2016,\"make\":\"Honda\",\"model\":\"Civic\",\"vin\":\"2HGFC2F59GH000456\"}");
+        AppHost.launch();
+        User.tap("Schedule Service");
     }
 
     /**

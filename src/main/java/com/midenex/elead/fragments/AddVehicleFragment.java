@@ -126,7 +126,7 @@ public class AddVehicleFragment extends BaseMenuFragment implements
 			outState.putString(ARG_VINDECODE, vinDecode);
 		}
 
-		if (spinnerYearIndex != -1 && spinnerColorIndex != 0) {
+		if (spinnerYearIndex != -1 && spinnerYearIndex != 0) {
 			outState.putInt(ARG_YEAR_INDEX, spinnerYearIndex);
 		}
 
@@ -774,6 +774,10 @@ public class AddVehicleFragment extends BaseMenuFragment implements
 
 		List<VehicleYear> years = getArguments().getParcelableArrayList(
 				ARG_YEAR);
+		// Before the years have arrived the Vin waits in the arguments: setYears selects its
+		// year then.
+		if (years == null)
+			return;
 		boolean found = false;
 		// Spinner position is i + 1 because position 0 is the placeholder. If no year matches, the
 		// Vin is dropped so later list loads stop auto-selecting.
@@ -1104,10 +1108,11 @@ public class AddVehicleFragment extends BaseMenuFragment implements
 			if(result != null && fragment.fromSchedule) {
 				SharedPreferencesUtil.setCarID(result.getUniqueID());
 			}
-			ToastUtil.showMiddle(fragment.getString(R.string.car_created), Toast.LENGTH_SHORT);
+			ToastUtil.showMiddle(R.string.car_created, Toast.LENGTH_SHORT);
 			// Leaves the screen before dismissing the dialog, so the form cannot be used again in
-			// between.
-			fragment.getFragmentManager().popBackStack();
+			// between; a user who has already left it is not sent back a screen.
+			if (fragment.isAdded())
+				fragment.getFragmentManager().popBackStack();
 			hideLoadingBarsDialog();
 		}
 

@@ -327,13 +327,13 @@ public class CarDetailsFragment extends BaseMenuFragment implements GetQuoteRequ
             {
                 if (price.getInternet() != null && !price.getInternet().trim().isEmpty())
                 {
-                    // Strips every non-digit before parsing, e.g. "$12,995" gives 12995. A decimal
-                    // point is stripped too, so "12995.00" gives 1299500.
-                    internetPrice = Double.valueOf(price.getInternet().replaceAll("[^\\d]", ""));
+                    // Drops the cents and strips every non-digit before parsing, e.g. "$12,995.00"
+                    // gives 12995. A text with no digits, such as "Call for price", gives 0.
+                    internetPrice = Double.valueOf("0" + price.getInternet().replaceAll("\\..*|[^\\d]", ""));
                 }
                 if (price.getMsrp() != null && !price.getMsrp().trim().isEmpty())
                 {
-                    msrp = Double.valueOf(price.getMsrp().replaceAll("[^\\d]", ""));
+                    msrp = Double.valueOf("0" + price.getMsrp().replaceAll("\\..*|[^\\d]", ""));
                 }
             }
 

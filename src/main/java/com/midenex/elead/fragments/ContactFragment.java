@@ -200,9 +200,9 @@ public class ContactFragment extends BaseMenuFragment
                 @Override
                 public void onClick(View view)
                 {
-                    // The address is concatenated into the geo URI as is, with no encoding. The
-                    // 0,0 coordinates make the map app resolve the location from the q text alone.
-                    Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + BrandUtil.getBrand().getBranding().getAddress());
+                    // The address is encoded into the geo URI's query. The 0,0 coordinates make
+                    // the map app resolve the location from the q text alone.
+                    Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(BrandUtil.getBrand().getBranding().getAddress()));
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     // ACTION_VIEW is started directly, without a chooser, so a device with no
                     // handler for geo URIs throws ActivityNotFoundException. That case is caught

@@ -115,10 +115,10 @@ public class FiltersFragment extends BaseMenuFragment implements View.OnTouchLis
                     String minPriceValue = minPriceText.getText().toString();
                     if (minPriceValue != null && !minPriceValue.trim().isEmpty()) {
                         // Strips every non-digit, which removes the "> $" prefix and grouping
-                        // separators: "> $12,500" becomes 12500. Input with no digits at all, such
-                        // as a bare prefix, gives an empty string, and Long.valueOf throws on it.
-                        // Input too long for a long also throws.
-                        tempFilter.setMinPrice(Long.valueOf(minPriceValue.replaceAll("\\D", "")));
+                        // separators: "> $12,500" becomes 12500. Digits of any script are kept, as
+                        // the field's locale may write Arabic or Devanagari ones, and Long.valueOf
+                        // reads them. Input too long for a long throws.
+                        tempFilter.setMinPrice(Long.valueOf(minPriceValue.replaceAll("\\P{Nd}", "")));
                     } else {
                         tempFilter.setMinPrice(null);
                     }
@@ -126,7 +126,7 @@ public class FiltersFragment extends BaseMenuFragment implements View.OnTouchLis
                     EditText maxPriceText = (EditText) FiltersFragment.this.getView().findViewById(R.id.maxPriceText);
                     String maxPriceValue = maxPriceText.getText().toString();
                     if (maxPriceValue != null && !maxPriceValue.trim().equals("")) {
-                        tempFilter.setMaxPrice(Long.valueOf(maxPriceValue.replaceAll("[^\\d]", "")));
+                        tempFilter.setMaxPrice(Long.valueOf(maxPriceValue.replaceAll("[^\\p{Nd}]", "")));
                     } else {
                         tempFilter.setMaxPrice(null);
                     }
@@ -134,7 +134,7 @@ public class FiltersFragment extends BaseMenuFragment implements View.OnTouchLis
                     EditText minMileageText = (EditText) FiltersFragment.this.getView().findViewById(R.id.minMileageText);
                     String minMileageValue = minMileageText.getText().toString();
                     if (minMileageValue != null && !minMileageValue.trim().isEmpty()) {
-                        tempFilter.setMinMileage(Long.valueOf(minMileageValue.replaceAll("\\D", "")));
+                        tempFilter.setMinMileage(Long.valueOf(minMileageValue.replaceAll("\\P{Nd}", "")));
                     } else {
                         tempFilter.setMinMileage(null);
                     }
@@ -142,7 +142,7 @@ public class FiltersFragment extends BaseMenuFragment implements View.OnTouchLis
                     EditText maxMileageText = (EditText) FiltersFragment.this.getView().findViewById(R.id.maxMileageText);
                     String maxMileageValue = maxMileageText.getText().toString();
                     if (maxMileageValue != null && !maxMileageValue.trim().equals("")) {
-                        tempFilter.setMaxMileage(Long.valueOf(maxMileageValue.replaceAll("[^\\d]", "")));
+                        tempFilter.setMaxMileage(Long.valueOf(maxMileageValue.replaceAll("[^\\p{Nd}]", "")));
                     } else {
                         tempFilter.setMaxMileage(null);
                     }
@@ -161,12 +161,14 @@ public class FiltersFragment extends BaseMenuFragment implements View.OnTouchLis
             public void onClick(View v) {
                 KBDUtil.hideSoftwareKeyboard(FiltersFragment.this.getActivity());
                 // Removes the stored filter first so that getFilterBy returns the default filter,
-                // then rebuilds every spinner list without restrictions.
+                // then rebuilds every spinner list without restrictions and shows its sort order.
                 SharedPreferencesUtil.removeFilterBy();
                 tempFilter = SharedPreferencesUtil.getFilterBy();
                 updateSpinners(true);
 
                 if (FiltersFragment.this.getView() != null) {
+                    Spinner sortSpinner = (Spinner) FiltersFragment.this.getView().findViewById(R.id.sortSpinner);
+                    sortSpinner.setSelection(((InventorySortAdapter) sortSpinner.getAdapter()).getItemFor(tempFilter.getOrderByField(), tempFilter.isAscending()));
                     ((EditText) FiltersFragment.this.getView().findViewById(R.id.minPriceText)).setText("");
                     ((EditText) FiltersFragment.this.getView().findViewById(R.id.maxPriceText)).setText("");
                     ((EditText) FiltersFragment.this.getView().findViewById(R.id.minMileageText)).setText("");

@@ -1,5 +1,6 @@
 package com.midenex.elead.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,14 +13,16 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.midenex.elead.R;
 import com.midenex.elead.http.model.SocialLink;
 import com.midenex.elead.utils.BrandUtil;
+import com.midenex.elead.utils.ToastUtil;
 
 /**
  * Screen that lists the brand's social links and opens the tapped one in whatever app handles its
- * URL.
+ * URL, or says that no app can.
  */
 public class FollowUsFragment extends BaseMenuFragment {
 
@@ -38,7 +41,11 @@ public class FollowUsFragment extends BaseMenuFragment {
                 if (item != null) {
                     Uri targetUri = Uri.parse(item.getUrl());
                     Intent webIntent = new Intent(Intent.ACTION_VIEW, targetUri);
-                    getActivity().startActivity(webIntent);
+                    try {
+                        getActivity().startActivity(webIntent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showMiddle(R.string.no_link_application, Toast.LENGTH_SHORT);
+                    }
                 }
             }
         });
@@ -76,7 +83,7 @@ public class FollowUsFragment extends BaseMenuFragment {
 
             ImageView imageView = (ImageView) convertView.findViewById(R.id.socialMediaImg);
             // Site names are compared lower-cased, so "Twitter" and "TWITTER" both match; any
-            // other site keeps whatever image the recycled row already had.
+            // other site shows no logo.
             if (item.getSite().toLowerCase().equals("twitter")) {
                 imageView.setImageResource(R.drawable.follow_us_twitter);
             } else if (item.getSite().toLowerCase().equals("facebook")) {
@@ -84,6 +91,8 @@ public class FollowUsFragment extends BaseMenuFragment {
                 // Facebook rows replace the display handle with a fixed caption, overriding the
                 // text set above.
                 handleView.setText("Find us on Facebook");
+            } else {
+                imageView.setImageDrawable(null);
             }
 
             return convertView;

@@ -151,19 +151,22 @@ public class InventoryFragment extends BaseMenuFragment implements InventoryAdap
         if (SharedPreferencesUtil.isInventoryDownloaded()) {
             //there is some data
             if (v != null) {
+                // The cursor is queried again even for a kept adapter, which may still hold the
+                // empty cursor or one from a poll made before the download ended.
+                initCursor();
                 if (inventoryCursorAdapter == null) {
-                    initCursor();
                     inventoryCursorAdapter = new InventoryCursorAdapter(getActivity(), inventoryCursor, true);
                     inventoryCursorAdapter.setListener(this);
-                    inventoryCursorAdapter.setThumbBase(SharedPreferencesUtil.getThumbRoot());
                     inventoryListView.setAdapter(inventoryCursorAdapter);
                 } else {
+                    inventoryCursorAdapter.changeCursor(inventoryCursor);
                     if (inventoryListView.getAdapter() == null) {
                         inventoryListView.setAdapter(inventoryCursorAdapter);
                     } else {
                         inventoryCursorAdapter.notifyDataSetChanged();
                     }
                 }
+                inventoryCursorAdapter.setThumbBase(SharedPreferencesUtil.getThumbRoot());
                 // The count is set but the view is hidden once loading ends.
                 vehiclesCountView.setText(count + " vehicles");
                 vehiclesCountView.setVisibility(View.GONE);
@@ -171,8 +174,6 @@ public class InventoryFragment extends BaseMenuFragment implements InventoryAdap
                 loadingImageView.setVisibility(View.GONE);
                 filtersView.setEnabled(true);
                 clearView.setEnabled(true);
-                // Relies on inventoryCursor having been built earlier, either here or in a
-                // previous call.
                 if (inventoryCursor.getCount() == 0) {
                     v.findViewById(R.id.noResult).setVisibility(View.VISIBLE);
                 } else {

@@ -26,7 +26,8 @@ public class LoyaltyFragment extends BaseMenuFragment {
 
     private static final String ARG_LOYALTY = "ARG_LOYALTY";
     /**
-     * Dealer adjustments at or below this amount are treated as zero and their row is hidden.
+     * Dealer adjustments no further from zero than this amount are treated as zero and their row
+     * is hidden.
      */
     private static final double DEALER_ADJUSTMENT_THRESHOLD = 0.01;
     private LoyaltyResponse loyalty;
@@ -257,14 +258,10 @@ public class LoyaltyFragment extends BaseMenuFragment {
         memberDate.setText(getString(R.string.as_of) + DateFormatterUtil.getDateDotString(sinceDate));
 
         TextView txtLast = (TextView) rootView.findViewById(R.id.txtLast);
+        txtLast.setText(formatter.format(loyalty.getAddedLastMonth()));
 
         //Hide dealer adjustment if amount is 0
-        if (loyalty.getDealerAdjusted() > DEALER_ADJUSTMENT_THRESHOLD) {
-            txtLast.setText(formatter.format(loyalty.getDealerAdjusted()));
-        } else {
-            // With no dealer adjustment this field shows last month's points, and the adjustment
-            // row is hidden.
-            txtLast.setText(formatter.format(loyalty.getAddedLastMonth()));
+        if (Math.abs(loyalty.getDealerAdjusted()) <= DEALER_ADJUSTMENT_THRESHOLD) {
             rootView.findViewById(R.id.ll2).setVisibility(View.GONE);
         }
 

@@ -54,14 +54,12 @@ public class LoyaltyOffersFragment extends BaseMenuFragment {
         DecimalFormat formatter = DecimalUtil.createNoDecimalFormatter();
 
         TextView txtLast = (TextView) rootView.findViewById(R.id.txtLast);
-        // Unlike LoyaltyFragment, last month's points are shown even when a dealer adjustment is
-        // present.
         txtLast.setText(formatter.format(loyalty.getAddedLastMonth()));
 
         TextView txtFake = (TextView) rootView.findViewById(R.id.txtFake);
 
         //Hide dealer adjustment if amount is 0
-        if (loyalty.getDealerAdjusted() > DEALER_ADJUSTMENT_THRESHOLD) {
+        if (Math.abs(loyalty.getDealerAdjusted()) > DEALER_ADJUSTMENT_THRESHOLD) {
             txtFake.setText(formatter.format(loyalty.getDealerAdjusted()));
         } else {
             rootView.findViewById(R.id.ll2).setVisibility(View.GONE);

@@ -364,9 +364,11 @@ public class MyGarageFragment extends BaseMenuFragment implements GetMyGarageReq
 
     private void afterCameraVisit(View v) {
         String fName = newLocalImagePath;
-        // If no photo path was recorded, the pager is simply redrawn.
+        // If no photo path was recorded, the pager is simply redrawn. With no view (a failed
+        // request after the screen was left) nothing is redrawn: getTheView fills the next view.
         if (fName == null || fName.isEmpty()) {
-            populatePager(v, false);
+            if (v != null)
+                populatePager(v, false);
             wentTo = DESTINATION_NONE;
         } else {
             File f = new File(fName);
@@ -376,7 +378,7 @@ public class MyGarageFragment extends BaseMenuFragment implements GetMyGarageReq
                 f.delete();
                 CarImageInfoPersistence imagePersistence = new CarImageInfoPersistence(new PersistenceOpenHelper(getActivity()));
                 imagePersistence.deleteRowsWithPath(fName);
-            } else {
+            } else if (v != null) {
                 populatePager(v, false);
             }
             wentTo = DESTINATION_NONE;

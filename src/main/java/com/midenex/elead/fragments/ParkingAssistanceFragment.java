@@ -50,12 +50,12 @@ public class ParkingAssistanceFragment extends BaseMenuFragment implements OnMap
     private MapView mapView;
 
     /**
-     * Static view references are rebound on every getTheView through setUpResources, so they
-     * always point at the latest inflated layout.
+     * View references are rebound on every getTheView through setUpResources, so they point at
+     * the latest layout this fragment inflated.
      */
-    private static  RelativeLayout timerButton;
-    private static  RelativeLayout alarmButton;
-    private static  RelativeLayout meterTime;
+    private RelativeLayout timerButton;
+    private RelativeLayout alarmButton;
+    private RelativeLayout meterTime;
     private GoogleMap myMap;
     public LatLng myLocation;
     LocationSingleton locationSingleton;
@@ -212,6 +212,12 @@ public class ParkingAssistanceFragment extends BaseMenuFragment implements OnMap
             timerButtonTransitions();
         }
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
     }
 
     @Override

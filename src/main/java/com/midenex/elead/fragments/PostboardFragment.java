@@ -104,6 +104,9 @@ public class PostboardFragment extends BaseMenuFragment implements GetNotificati
                 postboardAdapter.setData(messages);
                 getView().findViewById(R.id.noResult).setVisibility(View.GONE);
             }
+        } else {
+            // The user left before the messages came: the next view asks for them again.
+            postboardAdapter = null;
         }
     }
 

@@ -259,8 +259,9 @@ public class ScheduleFragmentOrder extends BaseMenuFragment implements GetMyGara
                         if (!milesStr.trim().isEmpty()) {
                             // Strips every non-digit, such as group separators and the mileage
                             // prefix added by the formatter, before parsing. For example "Mileage:
-                            // 12,345" becomes 12345. If no digit is left, Long.valueOf throws.
-                            miles = Long.valueOf(milesStr.replaceAll("[^\\d]", ""));
+                            // 12,345" becomes 12345. Digits of any script are kept, as the
+                            // formatter may write Arabic or Devanagari ones for the locale.
+                            miles = Long.valueOf(milesStr.replaceAll("[^\\p{Nd}]", ""));
                         }
                         Spinner btnService = (Spinner) getView().findViewById(R.id.btnService);
                         // Row 0 of the service spinner is the hint row.

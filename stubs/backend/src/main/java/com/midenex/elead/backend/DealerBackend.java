@@ -553,7 +553,10 @@ public class DealerBackend implements HttpHandler {
         return map("success", true, "message", a.service + " booked for " + when);
     }
 
-    /** Points for the confirmed registration and for each booking; the tier is the highest reached. */
+    /**
+     * Points for the confirmed registration and for each booking, and the dealer's adjustment to
+     * every member's total; the tier is the highest that the points reach.
+     */
     private Object loyalty(Device d) {
         if (d.registeredAt == null) {
             throw new Failure(403, "Please register to collect loyalty points");
@@ -579,7 +582,8 @@ public class DealerBackend implements HttpHandler {
             }
         }
         return map("AddedLastMonth", lastMonth, "Items", items, "SinceDate", d.registeredAt.format(DATE),
-                "DealerAdjusted", 0.0, "ConfigurationItems", loyalty.get("tiers"), "Total", total, "CurrentStatus", current);
+                "DealerAdjusted", loyalty.get("dealerAdjustment").getAsDouble(), "ConfigurationItems", loyalty.get("tiers"),
+                "Total", total, "CurrentStatus", current);
     }
 
     /** Adds a notification for the device, newest first. */

@@ -54,6 +54,10 @@ public class MapView extends View {
         // Nothing to resume: the stand-in draws only when its map changes.
     }
 
+    public void onPause() {
+        // Nothing to pause: the stand-in follows no location and loads no tiles.
+    }
+
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
     }
