@@ -16,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -112,6 +113,20 @@ public class GarageTest {
         AppHost.settle();
         User.tap("Yes");
         assertEquals("1HGCR2F36GA000123", ((TextView) AppHost.front().findViewById(R.id.vin)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "mr")
+    public void aMileageTypedInTheDigitsOfThePhonesLanguageIsRead() throws Exception {
+        User.register();
+        User.tap("Add a vehicle");
+        User.type(R.id.vin, "1HGCR2F36GA000123");
+        AppHost.settle();
+        User.tap("Yes");
+        // A phone set to Marathi shows the typed mileage in Devanagari digits.
+        User.type(R.id.miles, "42000");
+        User.tap("Continue");
+        assertGarage("2016 Honda Accord");
     }
 
     @Test

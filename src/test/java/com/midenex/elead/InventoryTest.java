@@ -185,9 +185,12 @@ public class InventoryTest {
         openInventory();
         User.tap("Filters");
         User.tap("Advanced search");
-        // A phone set to Marathi shows the typed price in Devanagari digits.
-        User.type(R.id.maxPriceText, "20000");
-        assertEquals("< $\u0968\u0966,\u0966\u0966\u0966", ((TextView) AppHost.top().findViewById(R.id.maxPriceText)).getText().toString());
+        // A phone set to Marathi shows the price typed key by key in Devanagari digits.
+        TextView maxPrice = (TextView) AppHost.top().findViewById(R.id.maxPriceText);
+        for (char key : "20000".toCharArray()) {
+            maxPrice.append(String.valueOf(key));
+        }
+        assertEquals("< $\u0968\u0966,\u0966\u0966\u0966", maxPrice.getText().toString());
         User.tap("Search");
         assertEquals(Collections.singletonList("2016 Honda Civic LX"), titles());
     }

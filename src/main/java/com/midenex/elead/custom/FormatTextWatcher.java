@@ -48,8 +48,9 @@ public class FormatTextWatcher implements TextWatcher {
         String currencyText;
         currencyText = s.toString();
         // Every non-digit character is stripped, including separators and the prefix, so "$1,234"
-        // becomes "1234" before parsing.
-        currencyText = currencyText.replaceAll("[^\\d]", "");
+        // becomes "1234" before parsing. Digits of any script are kept, such as the Devanagari
+        // ones that the symbols of the locale wrote at the last change.
+        currencyText = currencyText.replaceAll("[^\\p{Nd}]", "");
         if (!currencyText.equals("")) {
             // Parse the value into a currency amount
             Long parsedCurrencyValue;

@@ -421,9 +421,10 @@ public class AddVehicleFragment extends BaseMenuFragment implements
 								int mileage = 0;
 								// The text is formatted with a prefix and grouping separators, so
 								// every non-digit is removed before parsing. For example, "12,345"
-								// becomes 12345.
+								// becomes 12345. Digits of any script are kept, as the formatter
+								// may write Arabic or Devanagari ones for the locale.
 								if (!mileageStr.trim().equals(""))
-									mileage = Integer.valueOf(mileageStr.replaceAll("[^\\d]", ""));
+									mileage = Integer.valueOf(mileageStr.replaceAll("[^\\p{Nd}]", ""));
 
 								LocalCar c = new LocalCar();
 								if (year != null) {
