@@ -251,8 +251,8 @@ public final class AppHost {
     }
 
     /**
-     * Runs the app until the texts on screen stay the same for a second with no request running,
-     * at most 30 s. Returns the activity in front.
+     * Runs the app until the texts on top (a dialog's, else the screen's) stay the same for a
+     * second with no request running, at most 30 s. Returns the activity in front.
      */
     public static Activity settle() throws Exception {
         List<String> last = null;
@@ -260,7 +260,7 @@ public final class AppHost {
         long end = stableSince + 30000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - stableSince < 1000) {
             step();
-            List<String> texts = texts(front.getWindow().getDecorView());
+            List<String> texts = texts(top());
             if (!texts.equals(last) || busy()) {
                 last = texts;
                 stableSince = System.currentTimeMillis();

@@ -52,7 +52,8 @@ public class RegistrationTest {
         assertTrue(SharedPreferencesUtil.isRegistered());
         assertFalse(SharedPreferencesUtil.isEmailSent());
 
-        // Leaving the screen and coming back sends nothing again.
+        // Leaving the screen, once the new branding's progress is gone, and coming back sends nothing again.
+        AppHost.settle();
         User.tap("Menu");
         User.tap("Help");
         AppHost.press(KeyEvent.KEYCODE_BACK);
