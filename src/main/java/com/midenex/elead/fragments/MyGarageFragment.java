@@ -265,7 +265,7 @@ public class MyGarageFragment extends BaseMenuFragment implements GetMyGarageReq
                                     deletedCarIds.add(((InventoryItem)car).getId());
                                     SharedPreferencesUtil.setDeletedCars(deletedCarIds);
                                 } else if (car instanceof LocalCar) {
-                                    DBUtil.executeDBRequest(new CarsTableRequests.DeleteCarVyID(((LocalCar) car).getId()));
+                                    DBUtil.executeDBRequest(new CarsTableRequests.DeleteCarByID(((LocalCar) car).getId()));
                                 }
 
                                 //Remove all images for the Car

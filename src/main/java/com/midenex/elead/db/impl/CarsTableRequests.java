@@ -79,7 +79,7 @@ public class CarsTableRequests
                 String sql="insert into cars (year,make,model,color,vin,miles) values (?,?,?,?,?,?)";
                 SQLiteStatement insert = (db.compileStatement(sql));
                 try {
-                    finsertCar(car, insert);
+                    insertCar(car, insert);
                     // Returns the row id of the car just inserted, or null if anything throws.
                     return db.getLastInsertID();
                 } finally {
@@ -97,7 +97,7 @@ public class CarsTableRequests
      * Binds the car fields in the column order of the insert statement and runs it. Only the first
      * exterior color is stored; with no colors the column is NULL.
      */
-    private static void finsertCar(LocalCar car, SQLiteStatement insert)
+    private static void insertCar(LocalCar car, SQLiteStatement insert)
     {
         insert.clearBindings();
 
@@ -135,10 +135,10 @@ public class CarsTableRequests
     /**
      * Exceptions are logged and swallowed; the request always returns null.
      */
-    public static class DeleteCarVyID extends DBUtil.DBRequest
+    public static class DeleteCarByID extends DBUtil.DBRequest
     {
         private long id;
-        public DeleteCarVyID(long id){this.id=id;}
+        public DeleteCarByID(long id){this.id=id;}
 
         @Override
         protected Object execute(SQLiteDatabaseWrapper db)
@@ -146,10 +146,10 @@ public class CarsTableRequests
             try
             {
                 String sql="delete from cars where _id=?";
-                SQLiteStatement insert = (db.compileStatement(sql));
-                insert.bindLong(1,id);
-                insert.execute();
-                insert.close();
+                SQLiteStatement delete = (db.compileStatement(sql));
+                delete.bindLong(1,id);
+                delete.execute();
+                delete.close();
             } catch (Exception e)
             {
                 e.printStackTrace();
