@@ -108,14 +108,14 @@ public class FileManageUtil {
 		return saveBitmapToDir(path, bm, 100, Bitmap.CompressFormat.PNG);
 	}
 
-	public static boolean saveBitmapToDir(String path, Bitmap bm, int quality, Bitmap.CompressFormat apha) {
+	public static boolean saveBitmapToDir(String path, Bitmap bm, int quality, Bitmap.CompressFormat format) {
 		File file = new File(path);
 		// Deletes any existing file first so the stream writes a fresh file.
 		file.delete();
 		FileOutputStream fOut = null;
 		try {
 			fOut = new FileOutputStream(file);
-			boolean written = bm.compress(apha, quality, fOut);
+			boolean written = bm.compress(format, quality, fOut);
 			// The logged size can be smaller than the final size, since the stream is not yet
 			// flushed or closed.
 			LogUtil.log("File Manager", "Write file to: " + file.getAbsolutePath() + " size: " + file.length());

@@ -150,19 +150,19 @@ public class FilterData {
 	/**
 	 * Converts the object to json
 	 *
-	 * @param modules
+	 * @param filterData
 	 *         The object to convert
 	 *
 	 * @return the converted json
 	 */
-	public static JSONObject toJsonObject(FilterData modules) {
+	public static JSONObject toJsonObject(FilterData filterData) {
 		JSONObject jo = new JSONObject();
 		try {
-			jo.put("years", JsonUtil.stringListToJsonArray(modules.getYears()));
-			jo.put("model", JsonUtil.stringSetToJsonArray(modules.getModel()));
-			jo.put("bodyStyle", JsonUtil.stringSetToJsonArray(modules.getBodyStyle()));
-			jo.put("exteriorColor", JsonUtil.stringSetToJsonArray(modules.getExteriorColor()));
-			jo.put("make", JsonUtil.stringSetToJsonArray(modules.getMake()));
+			jo.put("years", JsonUtil.stringListToJsonArray(filterData.getYears()));
+			jo.put("model", JsonUtil.stringSetToJsonArray(filterData.getModel()));
+			jo.put("bodyStyle", JsonUtil.stringSetToJsonArray(filterData.getBodyStyle()));
+			jo.put("exteriorColor", JsonUtil.stringSetToJsonArray(filterData.getExteriorColor()));
+			jo.put("make", JsonUtil.stringSetToJsonArray(filterData.getMake()));
 
 		}
 		catch (JSONException e) {

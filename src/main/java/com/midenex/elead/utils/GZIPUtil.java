@@ -23,7 +23,7 @@ public class GZIPUtil {
 	 */
 	public static byte[] compress(String str) {
 
-		byte[] blockcopy = ByteBuffer
+		byte[] lengthPrefix = ByteBuffer
 				.allocate(4)
 				.order(ByteOrder.LITTLE_ENDIAN)
 				.putInt(str.length())
@@ -42,7 +42,7 @@ public class GZIPUtil {
 			return null;
 		}
 		byte[] bs = new byte[os.toByteArray().length + 4];
-		System.arraycopy(blockcopy, 0, bs, 0, 4);
+		System.arraycopy(lengthPrefix, 0, bs, 0, 4);
 		System.arraycopy(os.toByteArray(), 0, bs, 4, os.toByteArray().length);
 		return bs;
 	}

@@ -40,17 +40,17 @@ public class JsonUtil {
 
     public static boolean getStrangeBoolean(JSONObject obj, String key) throws JSONException {
         // Booleans may come as 1 and 0 integers.
-        boolean bla;
+        boolean result;
         // Any non-negative int counts as numeric: 1 is true and 0, 2 or 5 are false. Negative
         // numbers and non-numeric values fall through to the boolean parse.
         int intValue = obj.optInt(key, -1);
         if (intValue >= 0) {
-            bla = intValue == 1;
+            result = intValue == 1;
         } else {
             // A missing key or an unparsable value ends up false here.
-            bla = obj.optBoolean(key, false);
+            result = obj.optBoolean(key, false);
         }
-        return bla;
+        return result;
     }
 
     /**

@@ -22,7 +22,7 @@ public class KBDUtil {
      */
     public static boolean hideSoftwareKeyboard(Activity activity) {
         // Stays false when there is no activity, no input manager or no focused view.
-        boolean kind = false;
+        boolean hidden = false;
         if(activity != null) {
             InputMethodManager imm = (InputMethodManager) activity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if(imm != null) {
@@ -31,10 +31,10 @@ public class KBDUtil {
                     // Hiding needs the window token of a focused view, so nothing is hidden when
                     // focus is absent.
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    kind = true;
+                    hidden = true;
                 }
             }
         }
-        return kind;
+        return hidden;
     }
 }

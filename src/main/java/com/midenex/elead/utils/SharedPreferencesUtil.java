@@ -82,28 +82,28 @@ public final class SharedPreferencesUtil {
      * Helper method to easily handle needed types when saving.
      *
      * @param name     name of preference property
-     * @param oldValue value to be saved
+     * @param value value to be saved
      */
-    private static void setProperty(String name, Object oldValue) {
+    private static void setProperty(String name, Object value) {
         // A null value is ignored, so it never clears an entry. Use removeProperty for that.
-        if (oldValue != null) {
-            Class<? extends Object> clazz = oldValue.getClass();
+        if (value != null) {
+            Class<? extends Object> clazz = value.getClass();
             SharedPreferences.Editor editor = getSharedPreferences().edit();
 
             if (clazz.equals(Boolean.class)) {
-                editor.putBoolean(name, (Boolean) oldValue);
+                editor.putBoolean(name, (Boolean) value);
             } else if (clazz.equals(Float.class)) {
-                editor.putFloat(name, (Float) oldValue);
+                editor.putFloat(name, (Float) value);
             } else if (clazz.equals(Integer.class)) {
-                editor.putInt(name, (Integer) oldValue);
+                editor.putInt(name, (Integer) value);
             } else if (clazz.equals(Long.class)) {
-                editor.putLong(name, (Long) oldValue);
+                editor.putLong(name, (Long) value);
             } else if (clazz.equals(String.class)) {
-                editor.putString(name, (String) oldValue);
+                editor.putString(name, (String) value);
             } else {
                 // Any other type, such as an enum or a JSON object, is stored through toString.
                 // Enums must therefore be read back with valueOf on the name.
-                editor.putString(name, oldValue.toString());
+                editor.putString(name, value.toString());
             }
 
             // commit writes synchronously, so a read right after a set sees the new value.

@@ -84,9 +84,9 @@ public class RequestsTableRequests
 
         private Request request;
 
-        public Insert(Request downloads)
+        public Insert(Request request)
         {
-            this.request=downloads;
+            this.request=request;
         }
 
         @Override
