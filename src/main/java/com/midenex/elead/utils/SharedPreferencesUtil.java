@@ -135,8 +135,7 @@ public final class SharedPreferencesUtil {
     private static SharedPreferences getSharedPreferences() {
         // MODE_MULTI_PROCESS makes the file reload when other processes write to it. The file name
         // comes from init.
-        SharedPreferences spp = App.getContext().getSharedPreferences(preferenceFileName, Context.MODE_MULTI_PROCESS);
-        return spp;
+        return App.getContext().getSharedPreferences(preferenceFileName, Context.MODE_MULTI_PROCESS);
     }
 
     /**

@@ -123,8 +123,7 @@ public class DBInventoryCar extends CarBase
     public static InventoryItem fromCursorII(Cursor c)
     {
         String json = c.getString(c.getColumnIndexOrThrow("json"));
-        InventoryItem item = gsonCar.fromJson(json, InventoryItem.class);
-        return item;
+        return gsonCar.fromJson(json, InventoryItem.class);
     }
 
     public static final Parcelable.Creator<DBInventoryCar> CREATOR = new Parcelable.Creator<DBInventoryCar>()
