@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 
 public class DownloadServiceController extends BroadcastReceiver {
 
-    public static final String RADIO_ACTION=".services.download";
+    public static final String BROADCAST_ACTION=".services.download";
     /** The signature permission, after the package name, that the download broadcasts' senders and receivers hold. */
     public static final String PERMISSION=".permission.DOWNLOAD";
     private static final String ARG_COMMAND="ARG_COMMAND";
@@ -54,7 +54,7 @@ public class DownloadServiceController extends BroadcastReceiver {
 
         IntentFilter filter=new IntentFilter();
         filter.setPriority(priority);
-        filter.addAction(context.getPackageName() + RADIO_ACTION);
+        filter.addAction(context.getPackageName() + BROADCAST_ACTION);
 
 
         context.registerReceiver(receiver,filter,context.getPackageName() + PERMISSION,null);
@@ -88,7 +88,7 @@ public class DownloadServiceController extends BroadcastReceiver {
 
     private static final void sendBroadCast(Context context, Intent intent)
     {
-        intent.setAction(context.getPackageName() + RADIO_ACTION);
+        intent.setAction(context.getPackageName() + BROADCAST_ACTION);
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent, context.getPackageName() + PERMISSION);
     }

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 
 public class DownloadServiceListener extends BroadcastReceiver {
 
-    private static final String RADIO_ACTION=".service.download.state";
+    private static final String BROADCAST_ACTION=".service.download.state";
     private static final String ARG_COMMAND="ARG_COMMAND";
     private static final String ARG_STATE="ARG_STATE";
 
@@ -51,7 +51,7 @@ public class DownloadServiceListener extends BroadcastReceiver {
 
         IntentFilter filter=new IntentFilter();
         filter.setPriority(priority);
-        filter.addAction(context.getPackageName() + RADIO_ACTION);
+        filter.addAction(context.getPackageName() + BROADCAST_ACTION);
 
         context.registerReceiver(receiver,filter,context.getPackageName() + DownloadServiceController.PERMISSION,null);
 
@@ -72,7 +72,7 @@ public class DownloadServiceListener extends BroadcastReceiver {
 
     private static final void sendBroadCast(Context context, Intent intent)
     {
-        intent.setAction(context.getPackageName() + RADIO_ACTION);
+        intent.setAction(context.getPackageName() + BROADCAST_ACTION);
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent, context.getPackageName() + DownloadServiceController.PERMISSION);
     }
