@@ -72,14 +72,14 @@ public final class DateFormatterUtil {
 	/**
 	 * The FieldPosition argument is ignored; the result equals getSystemString.
 	 */
-	public static String getSystemStringFiled(Date date, FieldPosition fieldPosition) {
+	public static String getSystemStringField(Date date, FieldPosition fieldPosition) {
 		return dateFormat.format(date);
 	}
 
 	/**
 	 * The ParsePosition argument is ignored; parsing always starts at index 0 of the text.
 	 */
-	public static Date getSystemFiled(String dateText, ParsePosition parsePosition) {
+	public static Date getSystemField(String dateText, ParsePosition parsePosition) {
 		try {
 			return dateFormat.parse(dateText);
 		}

@@ -82,7 +82,7 @@ public final class DecimalUtil {
     /**
      * Example: 1234.0 becomes "1,234", while 1234.56 becomes "1,234.6" with one decimal.
      */
-    public static String cleaverFormat(double value){
+    public static String cleverFormat(double value){
         return hasDecimalPoint(value) ? createSmallDecimalFormatter().format(value) : createNoDecimalFormatter().format(value);
     }
 
