@@ -142,7 +142,7 @@ public class CarDetailsFragment extends BaseMenuFragment implements GetQuoteRequ
         // stands in until onResume's request answers.
         if (getArguments().containsKey(ARG_LIST))
         {
-            manageData(mainView, (InventoryCarDetail) getArguments().<InventoryCarDetail>getParcelable(ARG_LIST));
+            manageData(mainView, getArguments().<InventoryCarDetail>getParcelable(ARG_LIST));
         }
         else
         {

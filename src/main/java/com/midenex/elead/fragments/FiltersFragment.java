@@ -196,7 +196,7 @@ public class FiltersFragment extends BaseMenuFragment implements View.OnTouchLis
         inventorySortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                InventorySortAdapter.SortOption option = (InventorySortAdapter.SortOption) sortAdapter.getItem(position);
+                InventorySortAdapter.SortOption option = sortAdapter.getItem(position);
                 if (option != null) {
                     tempFilter.setAscending(option.isAscending());
                     tempFilter.setOrderByField(option.getField());

@@ -382,7 +382,7 @@ public class ParkingAssistanceFragment extends BaseMenuFragment implements OnMap
 
         // Ticks every 1000 ms; the finish handler resets the UI, posts a notification and shows an
         // alert.
-        countDownTimer = new MyCountDownTimer((long)totalMilli, 1000, v, activity){
+        countDownTimer = new MyCountDownTimer(totalMilli, 1000, v, activity){
             @Override
             public void onFinish(){
                 super.onFinish();

@@ -173,7 +173,7 @@ public class ScheduleFragmentOrder extends BaseMenuFragment implements GetMyGara
                             Date currentDate = DateFormatterUtil.getDateDot(currentDateInput);
                             Calendar currentDateCal = Calendar.getInstance();
                             currentDateCal.setTime(currentDate);
-                            ScheduleResponse response = (ScheduleResponse) getArguments().getParcelable(ARG_SCHEDULE);
+                            ScheduleResponse response = getArguments().getParcelable(ARG_SCHEDULE);
                             ScheduleDay scheduleDay = null;
                             Calendar scheduleDayCal = Calendar.getInstance();
                             for (ScheduleDay scheduleDayIt : response.getScheduleDays()) {
@@ -357,7 +357,7 @@ public class ScheduleFragmentOrder extends BaseMenuFragment implements GetMyGara
             if (getArguments().containsKey(ARG_SCHEDULE)) {
                 TextView timeTV = (TextView) getView().findViewById(R.id.time);
                 timeTV.setText("");
-                ScheduleResponse response = (ScheduleResponse) getArguments().getParcelable(ARG_SCHEDULE);
+                ScheduleResponse response = getArguments().getParcelable(ARG_SCHEDULE);
                 final String[] scheduleDays = new String[response.getScheduleDays().size()];
                 for (int i = 0; i < response.getScheduleDays().size(); i++) {
                     scheduleDays[i] = DateFormatterUtil.getDateWeek(response.getScheduleDays().get(i).getCurrentDate());
