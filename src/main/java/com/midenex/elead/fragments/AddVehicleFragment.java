@@ -115,8 +115,7 @@ public class AddVehicleFragment extends BaseMenuFragment implements
 	 * this call.
 	 */
 	public void loadData(boolean fromSchedule) {
-		Bundle b = getArguments();
-		b.putBoolean(ARG_FROM_SCHEDULE, fromSchedule);
+		getArguments().putBoolean(ARG_FROM_SCHEDULE, fromSchedule);
 	}
 
 	@Override

@@ -131,8 +131,7 @@ public abstract class BaseMenuFragment extends BrandingFragment
 
     public static ScheduleFragmentWebView generateScheduleWebViewFragment()
     {
-        ScheduleFragmentWebView f = (ScheduleFragmentWebView) generateBundle(new ScheduleFragmentWebView(), MenuItemType.SCHEDULE_SERVICE, "android.schedule_service", true);
-        return f;
+        return (ScheduleFragmentWebView) generateBundle(new ScheduleFragmentWebView(), MenuItemType.SCHEDULE_SERVICE, "android.schedule_service", true);
     }
 
     public static ScheduleConfirmFragment generateScheduleConfirmFragment(MenuItemType type, CarBase item, String service, Date dateTime)
@@ -144,9 +143,8 @@ public abstract class BaseMenuFragment extends BrandingFragment
 
     public static ScheduleErrorFragment generateScheduleErrorFragment(MenuItemType type, CarBase item, String service, Date dateTime)
     {
-        ScheduleErrorFragment f = (ScheduleErrorFragment) generateBundle(new ScheduleErrorFragment(), type, "android.schedule_confirm", true);
         // The car, service and date arguments are accepted but not passed to this fragment.
-        return f;
+        return (ScheduleErrorFragment) generateBundle(new ScheduleErrorFragment(), type, "android.schedule_confirm", true);
     }
 
     public static AddVehicleFragment generateAddVehicleFragment(boolean fromSchedule)
