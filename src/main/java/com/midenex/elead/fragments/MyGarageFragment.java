@@ -73,7 +73,7 @@ public class MyGarageFragment extends BaseMenuFragment implements GetMyGarageReq
      * and how to handle the result. Volatile because it is read back after returning from other
      * screens and request callbacks.
      */
-    private volatile int wentTo = -1;
+    private volatile int wentTo = DESTINATION_FIRST_LOAD;
     /**
      * Absolute path of the file handed to the camera app; read in afterCameraVisit to check
      * whether a photo was actually written.
