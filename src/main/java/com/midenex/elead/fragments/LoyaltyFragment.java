@@ -54,13 +54,13 @@ public class LoyaltyFragment extends BaseMenuFragment {
                 int top = 0;
                 // Pixel offsets below are measured upward from the container bottom, so a marker's
                 // offset is its distance from the bottom edge.
-                int agree = container.getHeight();
+                int containerHeight = container.getHeight();
 
                 // Dollars per pixel for the current tier's segment; each status branch replaces
                 // the -1 start value.
-                double clicks = -1d;
+                double dollarsPerPixel = -1d;
                 double previous = 0;
-                double shopping = loyalty.getSilverConfig().getDollarStart();
+                double silverStart = loyalty.getSilverConfig().getDollarStart();
 
                 // The dealer adjustment counts toward the total, matching the amount shown in the
                 // text views.
@@ -68,8 +68,8 @@ public class LoyaltyFragment extends BaseMenuFragment {
 
 
                 if (loyalty.getCurrentStatus() != null) {
-                    double goalShopping = loyalty.getDiamondConfig().getDollarStart();
-                    double purchase = loyalty.getGoldConfig().getDollarStart();
+                    double diamondStart = loyalty.getDiamondConfig().getDollarStart();
+                    double goldStart = loyalty.getGoldConfig().getDollarStart();
 
                     // Each tier maps the dollars above its start onto the pixel segment between
                     // its marker and the next one up. For example, Gold from 1000 to 2000 dollars
@@ -77,54 +77,54 @@ public class LoyaltyFragment extends BaseMenuFragment {
                     if (loyalty.getCurrentStatus().getName().equals("Diamond")) {
                         View l1 = getView().findViewById(R.id.l1);
 
-                        previous = agree - (l1.getTop() + l1.getHeight());
+                        previous = containerHeight - (l1.getTop() + l1.getHeight());
                         // No higher marker exists for Diamond, so a tenth of the Diamond start is
                         // spread over the space above l1.
-                        clicks = (goalShopping * .1) / (agree - previous);
+                        dollarsPerPixel = (diamondStart * .1) / (containerHeight - previous);
                         // From here on the total holds only the dollars above the current tier's
                         // start.
-                        loyaltyTotal -= goalShopping;
+                        loyaltyTotal -= diamondStart;
 
                     } else if (loyalty.getCurrentStatus().getName().equals("Gold")) {
                         View l1 = getView().findViewById(R.id.l1);
 
-                        top = agree - (l1.getTop() + l1.getHeight());
+                        top = containerHeight - (l1.getTop() + l1.getHeight());
 
                         View l2 = getView().findViewById(R.id.l2);
 
-                        previous = agree - (l2.getTop() + l2.getHeight());
-                        clicks = (goalShopping - purchase) / (top - previous);
-                        loyaltyTotal -= purchase;
+                        previous = containerHeight - (l2.getTop() + l2.getHeight());
+                        dollarsPerPixel = (diamondStart - goldStart) / (top - previous);
+                        loyaltyTotal -= goldStart;
 
                     } else if (loyalty.getCurrentStatus().getName().equals("Silver")) {
                         View l2 = getView().findViewById(R.id.l2);
 
-                        top = agree - (l2.getTop() + l2.getHeight());
+                        top = containerHeight - (l2.getTop() + l2.getHeight());
 
                         View l3 = getView().findViewById(R.id.l3);
 
-                        previous = agree - (l3.getTop() + l3.getHeight());
-                        clicks = (purchase - shopping) / (top - previous);
-                        loyaltyTotal -= shopping;
+                        previous = containerHeight - (l3.getTop() + l3.getHeight());
+                        dollarsPerPixel = (goldStart - silverStart) / (top - previous);
+                        loyaltyTotal -= silverStart;
                     }
 
                     TextView loyalty = (TextView) getView().findViewById(R.id.loyalty);
 
                     // Adds about two density-independent pixels so the bar reaches just past the
                     // computed point.
-                    int areas = (int) (2.0F * getResources().getDisplayMetrics().density);
+                    int padding = (int) (2.0F * getResources().getDisplayMetrics().density);
 
                     // Offset of the tier's lower marker plus the remaining dollars converted to
                     // pixels. With previous = 40, 500 dollars left and 10 dollars per pixel this
                     // gives 90 plus the padding.
-                    int shouldSetHeight = (int) (previous + (loyaltyTotal / clicks)) + areas;
+                    int shouldSetHeight = (int) (previous + (loyaltyTotal / dollarsPerPixel)) + padding;
 
                     // Capped at the container height so a total far above the top tier cannot
                     // overflow.
-                    if (shouldSetHeight < agree) {
+                    if (shouldSetHeight < containerHeight) {
                         loyalty.setHeight(shouldSetHeight);
                     } else {
-                        loyalty.setHeight(agree);
+                        loyalty.setHeight(containerHeight);
                     }
 
                 } else {
@@ -132,14 +132,14 @@ public class LoyaltyFragment extends BaseMenuFragment {
                     // previous stays 0.
                     View l3 = getView().findViewById(R.id.l3);
 
-                    top = agree - (l3.getTop() + l3.getHeight());
-                    clicks = shopping / (top - previous);
+                    top = containerHeight - (l3.getTop() + l3.getHeight());
+                    dollarsPerPixel = silverStart / (top - previous);
 
                     TextView loyalty = (TextView) getView().findViewById(R.id.loyalty);
 
-                    int areas = (int) (2.0F * getResources().getDisplayMetrics().density);
+                    int padding = (int) (2.0F * getResources().getDisplayMetrics().density);
 
-                    int shouldSetHeight = (int) (previous + (loyaltyTotal / clicks)) + areas;
+                    int shouldSetHeight = (int) (previous + (loyaltyTotal / dollarsPerPixel)) + padding;
 
                     // This path has no cap against the container height.
                     loyalty.setHeight(shouldSetHeight);
@@ -229,14 +229,14 @@ public class LoyaltyFragment extends BaseMenuFragment {
             TextView nextPoints = (TextView) rootView.findViewById(R.id.nextPoints);
             nextPoints.setText(formatter.format(dollarsNextLevel));
 
-            TextView clickPlatinum = (TextView) rootView.findViewById(R.id.lblDiamond);
-            clickPlatinum.setText(formatter.format(diamondTotal));
+            TextView diamondLabel = (TextView) rootView.findViewById(R.id.lblDiamond);
+            diamondLabel.setText(formatter.format(diamondTotal));
 
-            TextView clickGold = (TextView) rootView.findViewById(R.id.lblGold);
-            clickGold.setText(formatter.format(goldTotal));
+            TextView goldLabel = (TextView) rootView.findViewById(R.id.lblGold);
+            goldLabel.setText(formatter.format(goldTotal));
 
-            TextView platinsilverMiles = (TextView) rootView.findViewById(R.id.lblSilver);
-            platinsilverMiles.setText(formatter.format(silverTotal));
+            TextView silverLabel = (TextView) rootView.findViewById(R.id.lblSilver);
+            silverLabel.setText(formatter.format(silverTotal));
         }
 
         see.setOnClickListener(new View.OnClickListener() {
