@@ -162,19 +162,19 @@ public class CarDetailsFragment extends BaseMenuFragment implements GetQuoteRequ
         final ViewPager viewPager = (ViewPager) headerView.findViewById(R.id.viewpager);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
-            public void onPageScrollStateChanged(int arg0)
+            public void onPageScrollStateChanged(int state)
             {
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
             }
 
-            public void onPageSelected(int arg0)
+            public void onPageSelected(int position)
             {
                 // Keeps the dot indicator in step when the user swipes the pager.
                 ViewPagerNavigation imageNavView = (ViewPagerNavigation) headerView.findViewById(R.id.imageNav);
-                imageNavView.setSelected(arg0);
+                imageNavView.setSelected(position);
             }
         });
         return mainView;
