@@ -211,12 +211,12 @@ public class CarDetailsFragment extends BaseMenuFragment implements GetQuoteRequ
     }
 
     @Override
-    public void inventoryCarDetailsRequest(InventoryCarDetail list)
+    public void inventoryCarDetailsRequest(InventoryCarDetail carDetail)
     {
 
         // getView() may be null if the reply arrives after the view is gone; manageData then only
         // caches the data.
-        manageData(getView(), list);
+        manageData(getView(), carDetail);
 
     }
 
@@ -294,10 +294,10 @@ public class CarDetailsFragment extends BaseMenuFragment implements GetQuoteRequ
      * Caches the details in the arguments so later views and resumes reuse them, then fills the
      * table, image pager and list if a view is given.
      */
-    private void manageData(View v, InventoryCarDetail list)
+    private void manageData(View v, InventoryCarDetail carDetail)
     {
-        inventoryShort.setShareURL(list.getShareURL());
-        getArguments().putParcelable(ARG_LIST, list);
+        inventoryShort.setShareURL(carDetail.getShareURL());
+        getArguments().putParcelable(ARG_LIST, carDetail);
         headerView.findViewById(R.id.carDetailsTable).setVisibility(View.VISIBLE);
         listFooterView.setVisibility(View.GONE);
 
@@ -306,23 +306,23 @@ public class CarDetailsFragment extends BaseMenuFragment implements GetQuoteRequ
             List<DynamicTable.DynamicTableItem> detailItems = new ArrayList<>();
             // String.valueOf never yields an empty string for a number, so the mileage row is
             // always added.
-            if (!String.valueOf(list.getMileage()).trim().equals(""))
+            if (!String.valueOf(carDetail.getMileage()).trim().equals(""))
             {
                 final DecimalFormat df = DecimalUtil.createNoDecimalFormatter();
                 detailItems.add(new DynamicTable.BaseDynamicTableItem(getString(R.string.miles_),
-                        df.format(list.getMileage()), false));
+                        df.format(carDetail.getMileage()), false));
             }
 
-            if (list.getStockNumber() != null && !list.getStockNumber().trim().isEmpty())
+            if (carDetail.getStockNumber() != null && !carDetail.getStockNumber().trim().isEmpty())
             {
                 detailItems.add(new DynamicTable.BaseDynamicTableItem(getString(R.string.stock_),
-                        list.getStockNumber(), false));
+                        carDetail.getStockNumber(), false));
             }
             final DynamicTable detailsTable = (DynamicTable) headerView.findViewById(R.id.carDetailsTable);
 
             double internetPrice = 0;
             double msrp = 0;
-            Price price = list.getPrice();
+            Price price = carDetail.getPrice();
             if (price != null)
             {
                 if (price.getInternet() != null && !price.getInternet().trim().isEmpty())
@@ -348,7 +348,7 @@ public class CarDetailsFragment extends BaseMenuFragment implements GetQuoteRequ
             {
                 // New cars label the MSRP as such; used cars label the same value as the retail
                 // price.
-                if (list.getUsed() == DBInventoryCar.UsedType.N)
+                if (carDetail.getUsed() == DBInventoryCar.UsedType.N)
                 {
                     tableTitle = "MSRP: " + price.getMsrp();
 
@@ -368,7 +368,7 @@ public class CarDetailsFragment extends BaseMenuFragment implements GetQuoteRequ
 
             detailsTable.setData(detailItems, SharedPreferencesUtil.hasScheduleEnabled());
             final ViewPager viewPager = (ViewPager) headerView.findViewById(R.id.viewpager);
-            final List<String> urls = list.getImages();
+            final List<String> urls = carDetail.getImages();
             Runnable onZoomRunnable = new Runnable()
             {
                 @Override
@@ -383,9 +383,9 @@ public class CarDetailsFragment extends BaseMenuFragment implements GetQuoteRequ
 
                 }
             };
-            viewPager.setAdapter(VehicleImagesPagerAdapter.create(getActivity(), null, list.getImages(), onZoomRunnable));
+            viewPager.setAdapter(VehicleImagesPagerAdapter.create(getActivity(), null, carDetail.getImages(), onZoomRunnable));
             final ViewPagerNavigation dotIndicatorView = (ViewPagerNavigation) headerView.findViewById(R.id.imageNav);
-            dotIndicatorView.setNumberOfItems(list.getImages().size());
+            dotIndicatorView.setNumberOfItems(carDetail.getImages().size());
             dotIndicatorView.setSelected(viewPager.getCurrentItem());
             dotIndicatorView.setListener(new ViewPagerNavigationListener()
             {
@@ -397,7 +397,7 @@ public class CarDetailsFragment extends BaseMenuFragment implements GetQuoteRequ
             });
 
             // Replaces the placeholder adapter with one that holds the real details.
-            carDetailsAdapter = new CarDetailsAdapter(getActivity(), list, SharedPreferencesUtil.hasScheduleEnabled());
+            carDetailsAdapter = new CarDetailsAdapter(getActivity(), carDetail, SharedPreferencesUtil.hasScheduleEnabled());
             carDetailsListView.setAdapter(carDetailsAdapter);
         }
     }
@@ -466,10 +466,10 @@ public class CarDetailsFragment extends BaseMenuFragment implements GetQuoteRequ
     }
 
     @Override
-    public void quote(String brand)
+    public void quote(String quote)
     {
         // Shows the quote reply text as a toast.
-        ToastUtil.showMiddle(brand, Toast.LENGTH_SHORT);
+        ToastUtil.showMiddle(quote, Toast.LENGTH_SHORT);
     }
 
     @Override
