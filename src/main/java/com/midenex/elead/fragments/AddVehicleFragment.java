@@ -226,9 +226,8 @@ public class AddVehicleFragment extends BaseMenuFragment implements
 		if (spinnerMakeIndex != -1)
 			fromStateMake = true;
 
-		Spinner spinnerMake2 = (Spinner) v.findViewById(R.id.btnMake);
 		// Makes open only after a real year is chosen. Position 0 is the placeholder.
-		spinnerMake2.setOnTouchListener(new View.OnTouchListener() {
+		spinnerMake.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean ret = false;
@@ -262,9 +261,8 @@ public class AddVehicleFragment extends BaseMenuFragment implements
 		if (spinnerModelIndex != -1)
 			fromStateModel = true;
 
-		Spinner spinnerModel2 = (Spinner) v.findViewById(R.id.btnModel);
 		// Models open only after a make is chosen.
-		spinnerModel2.setOnTouchListener(new View.OnTouchListener() {
+		spinnerModel.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean ret = false;
@@ -595,8 +593,7 @@ public class AddVehicleFragment extends BaseMenuFragment implements
 		});
 
 
-		Spinner spinner = (Spinner) v.findViewById(R.id.btnYear);
-		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinnerYear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				if(view == null)
 					return;
@@ -630,8 +627,7 @@ public class AddVehicleFragment extends BaseMenuFragment implements
 
 		});
 
-		Spinner spinner2 = (Spinner) v.findViewById(R.id.btnMake);
-		spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinnerMake.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				if (view == null)
 					return;
@@ -664,8 +660,7 @@ public class AddVehicleFragment extends BaseMenuFragment implements
 			}
 		});
 
-		Spinner spinner3 = (Spinner) v.findViewById(R.id.btnModel);
-		spinner3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinnerModel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				if(view == null || getView() == null)
 					return;
@@ -701,8 +696,7 @@ public class AddVehicleFragment extends BaseMenuFragment implements
 			}
 		});
 
-		Spinner spinner4 = (Spinner) v.findViewById(R.id.btnExtColor);
-		spinner4.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinnerColor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				if(view == null)
 					return;
