@@ -303,7 +303,7 @@ public class ScheduleFragmentOrder extends BaseMenuFragment implements GetMyGara
         EditText milesEditText = (EditText) mainView.findViewById(R.id.miles);
         milesEditText.addTextChangedListener(new FormatTextWatcher(milesEditText, getString(R.string.mileage_), "###,###", new DecimalFormatSymbols(getResources().getConfiguration().locale)));
 
-        Spinner schedule = ((Spinner) mainView.findViewById(R.id.btnService));
+        Spinner serviceSpinner = ((Spinner) mainView.findViewById(R.id.btnService));
         // The adapter is kept across view re-creation so the service list and selection survive;
         // it starts from any schedule already stored.
         if (serviceAdapter == null) {
@@ -319,7 +319,7 @@ public class ScheduleFragmentOrder extends BaseMenuFragment implements GetMyGara
             }
             serviceAdapter = new ServiceSpinnerAdapter(getActivity(), services, getString(R.string.service_to_chedule));
         }
-        schedule.setAdapter(serviceAdapter);
+        serviceSpinner.setAdapter(serviceAdapter);
         return mainView;
     }
 
@@ -445,13 +445,13 @@ public class ScheduleFragmentOrder extends BaseMenuFragment implements GetMyGara
     }
 
 
-    private void populateSchedule(View mainView, ScheduleResponse pojo) {
+    private void populateSchedule(View mainView, ScheduleResponse response) {
         if (mainView != null) {
-            Spinner schedule = ((Spinner) mainView.findViewById(R.id.btnService));
-            schedule.setOnTouchListener(this);
+            Spinner serviceSpinner = ((Spinner) mainView.findViewById(R.id.btnService));
+            serviceSpinner.setOnTouchListener(this);
             // A copy is made so that adding the maintenance entry does not change the response's
             // own list.
-            List<String> services = new ArrayList<String>(pojo.getServiceDescriptions());
+            List<String> services = new ArrayList<String>(response.getServiceDescriptions());
             if (defaultSelectedMaintenance != null) {
                 services.add(defaultSelectedMaintenance.getDescription());
             }
@@ -460,14 +460,14 @@ public class ScheduleFragmentOrder extends BaseMenuFragment implements GetMyGara
                 // The maintenance entry is added last, and the adapter appears to put a hint at
                 // row 0, so services.size() is the row of that entry. For example, with 3 services
                 // plus the maintenance entry, size is 4 and row 4 is selected.
-                schedule.setSelection(services.size());
+                serviceSpinner.setSelection(services.size());
             }
             // A restored position takes priority over the default maintenance selection because it
             // is applied last.
             if (schedulePosition != -1) {
-                schedule.setSelection(schedulePosition);
+                serviceSpinner.setSelection(schedulePosition);
             }
-            schedule.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            serviceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                     schedulePosition = position;
@@ -480,13 +480,13 @@ public class ScheduleFragmentOrder extends BaseMenuFragment implements GetMyGara
         }
     }
 
-    private void populateCars(final View mainView, MyGarageResult pojo) {
+    private void populateCars(final View mainView, MyGarageResult result) {
         if (mainView != null) {
             List<CarBase> carsToShow = new ArrayList<CarBase>();
             // Cars the user deleted locally are hidden even if the server still returns them, and
             // cars stored only in the local database are added.
             List<String> deletedCars = SharedPreferencesUtil.getDeletedCars();
-            for (InventoryItem car : pojo.getGarageList()) {
+            for (InventoryItem car : result.getGarageList()) {
                 if (!deletedCars.contains(car.getId()))
                     carsToShow.add(car);
             }
