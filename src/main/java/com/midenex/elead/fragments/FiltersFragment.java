@@ -233,7 +233,7 @@ public class FiltersFragment extends BaseMenuFragment implements View.OnTouchLis
             }, new AdapterDelegate() {
                 @Override
                 public void initSpinnerAdapter(Spinner s, int hintRes, boolean force) {
-                    final List<String> isUsed;
+                    final List<String> conditionValues;
                     String selectedValue = null;
                     if (usedAdapter == null || force) {
                         Boolean used = tempFilter.getUsed();
@@ -250,14 +250,14 @@ public class FiltersFragment extends BaseMenuFragment implements View.OnTouchLis
                                 .setColor(tempFilter.getExteriorColor())
                                 .setUsed(null).createSelectColumn());
 
-                        isUsed = new ArrayList<>();
+                        conditionValues = new ArrayList<>();
                         // The column is stored as "1"/"0"; only states present in the matching
                         // inventory get a row, so the list can hold zero, one or two entries.
-                        if (usedValues.contains("1")) isUsed.add(getString(R.string.used));
-                        if (usedValues.contains("0")) isUsed.add(getString(R.string.new_));
-                        Collections.sort(isUsed);
+                        if (usedValues.contains("1")) conditionValues.add(getString(R.string.used));
+                        if (usedValues.contains("0")) conditionValues.add(getString(R.string.new_));
+                        Collections.sort(conditionValues);
 
-                        usedAdapter = new FilterSpinnerAdapter(getActivity(), isUsed, getString(hintRes));
+                        usedAdapter = new FilterSpinnerAdapter(getActivity(), conditionValues, getString(hintRes));
                         s.setAdapter(usedAdapter);
 
                         if (used != null) {
@@ -268,8 +268,8 @@ public class FiltersFragment extends BaseMenuFragment implements View.OnTouchLis
                             }
                         }
                         if (selectedValue != null) {
-                            for (int i = 0; i < isUsed.size(); ++i) {
-                                if (isUsed.get(i).equals(String.valueOf(selectedValue))) {
+                            for (int i = 0; i < conditionValues.size(); ++i) {
+                                if (conditionValues.get(i).equals(String.valueOf(selectedValue))) {
                                     // Offset by one for the hint row at position 0. When the saved
                                     // value is no longer in the list, no selection is made and the
                                     // spinner stays on the hint, while tempFilter keeps the old
