@@ -562,7 +562,7 @@ public class MyGarageFragment extends BaseMenuFragment implements GetMyGarageReq
             // The type is derived from the path. Local photos have a file to delete, while server
             // images can only be hidden.
             final CarImageInfo.ImageType imageType = CarImageInfo.ImageType.fromPath(image);
-            final CarImageInfoPersistence carImageInfo = new CarImageInfoPersistence(new PersistenceOpenHelper(getActivity()));
+            final CarImageInfoPersistence imagePersistence = new CarImageInfoPersistence(new PersistenceOpenHelper(getActivity()));
             final String currentImage = image;
             File temp = null;
             if (imageType == CarImageInfo.ImageType.LOCAL) {
@@ -590,7 +590,7 @@ public class MyGarageFragment extends BaseMenuFragment implements GetMyGarageReq
                             }
                             // Exactly one row per local path is expected; any other count is
                             // logged but not treated as an error.
-                            int deletedRows = carImageInfo.deleteRowsWithPath(currentImage);
+                            int deletedRows = imagePersistence.deleteRowsWithPath(currentImage);
                             if (deletedRows != 1) {
                                 LogUtil.log("MyGarageFragment", "deleted " + String.valueOf(deletedRows) + " row "
                                     + "when it should have deleted 1");
@@ -604,7 +604,7 @@ public class MyGarageFragment extends BaseMenuFragment implements GetMyGarageReq
                             info.setVisible(false);
                             info.setCarUniqueID(car.getUniqueID());
                             info.setImageType(imageType);
-                            carImageInfo.save(info);
+                            imagePersistence.save(info);
                             break;
                         default:
                             break;
