@@ -115,14 +115,14 @@ public class CarHistoryFragment extends BaseMenuFragment
                 dt.setData(inventoryItem.getService().getUpcoming(), new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(View item)
+                    public void onClick(View view)
                     {
                         // Checked again on each click, so a reminder does nothing if scheduling is
                         // turned off after the table is built.
                         if (SharedPreferencesUtil.hasScheduleEnabled())
                         {
                             ((CarHistoryListener) getActivity())
-                                    .reminderClicked((UpcomingItem) item.getTag(), inventoryItem);
+                                    .reminderClicked((UpcomingItem) view.getTag(), inventoryItem);
                         }
 
                     }

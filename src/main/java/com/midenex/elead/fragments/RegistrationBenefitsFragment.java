@@ -56,17 +56,17 @@ public final class RegistrationBenefitsFragment extends BaseMenuFragment {
     public void brandingIsSet() {
         super.brandingIsSet();
         if (v != null) {
-            WebView tv = (WebView) v.findViewById(R.id.benefits_web_view);
+            WebView webView = (WebView) v.findViewById(R.id.benefits_web_view);
 
             // render the web view in software
-            tv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-            WebSettings settings = tv.getSettings();
+            WebSettings settings = webView.getSettings();
             settings.setDefaultTextEncodingName("utf-8");
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
             // Every link is opened in an external app instead of inside the web view.
-            tv.setWebViewClient(new WebViewClient() {
+            webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -91,13 +91,13 @@ public final class RegistrationBenefitsFragment extends BaseMenuFragment {
                     super.onReceivedError(view, errorCode, description, failingUrl);
                 }
             });
-            tv.setBackgroundColor(0);
+            webView.setBackgroundColor(0);
             String content = "<p>TODO</p>";
             // Placeholder content stays when the brand has no registration benefits.
             if (BrandUtil.getBrand().getRegistrationBenefits() != null) {
                 content = BrandUtil.getBrand().getRegistrationBenefits().getText();
             }
-            tv.loadDataWithBaseURL("", content, "text/html", "UTF-8", "");
+            webView.loadDataWithBaseURL("", content, "text/html", "UTF-8", "");
         }
     }
 
