@@ -102,8 +102,7 @@ public class HTTPAsyncTask extends MyAsyncTask<Object[]> {
 
         // A null postData sends the request with no body at all.
         if (postData != null) {
-            final StringEntryMonitor se = new StringEntryMonitor(postData, "UTF-8");
-            httppost.setEntity(se);
+            httppost.setEntity(new StringEntryMonitor(postData, "UTF-8"));
         }
 
         return doIt(httppost);
@@ -117,16 +116,14 @@ public class HTTPAsyncTask extends MyAsyncTask<Object[]> {
         final HttpPut httpput = new HttpPut(url);
 
         if (postData != null) {
-            StringEntryMonitor se = new StringEntryMonitor(postData, "UTF-8");
-            httpput.setEntity(se);
+            httpput.setEntity(new StringEntryMonitor(postData, "UTF-8"));
         }
 
         return doIt(httpput);
     }
 
     private Object[] doDelete() throws Exception {
-        final HttpDelete httpdelete = new HttpDelete(url);
-        return doIt(httpdelete);
+        return doIt(new HttpDelete(url));
     }
 
     /**

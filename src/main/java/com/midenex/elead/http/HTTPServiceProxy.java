@@ -80,8 +80,7 @@ public abstract class HTTPServiceProxy {
                     @Override
                     protected void onPostExecute(Object[] result) {
                         if (result[0] instanceof Exception) {
-                            Exception e = (Exception) result[0];
-                            onIOError(e);
+                            onIOError((Exception) result[0]);
                         } else {
                             sendResponse(result);
                         }

@@ -34,8 +34,7 @@ public class GetNotificationsRequestFragment extends ELeadRequestFragment {
         if (l != null) {
             // Unchecked cast: the element type is not verified, so a wrong element type fails only
             // when a Message is read.
-            List<Message> notifications = (List<Message>) response;
-            l.notifications(notifications);
+            l.notifications((List<Message>) response);
         }
     }
 }
