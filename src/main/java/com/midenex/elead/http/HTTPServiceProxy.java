@@ -154,14 +154,14 @@ public abstract class HTTPServiceProxy {
         boolean flag = false;
         // Network types 0 and 1 are the mobile and wifi types in ConnectivityManager. Any other
         // connected network counts as offline.
-        NetworkInfo netInfo = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(0);
+        NetworkInfo netInfo = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         if ((netInfo != null) && (netInfo.isConnected())) {
             flag = true;
         }
 
         if (flag == false) {
-            NetworkInfo wifiInfo = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1);
+            NetworkInfo wifiInfo = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             flag = (wifiInfo != null) && wifiInfo.isConnected();
         }
 
@@ -172,7 +172,7 @@ public abstract class HTTPServiceProxy {
     private void executeTask() {
         // From API 11 on, AsyncTask.execute runs tasks one at a time, so the thread pool executor
         // is used to let requests run in parallel.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             task.execute((Void[]) null);
         } else {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
