@@ -6,7 +6,7 @@ public interface HTTPServiceProxyListener {
      */
     public void onIOError(final HTTPServiceProxy proxy, final Object error);
 
-    public void onStatusError(final HTTPServiceProxy proxy, final Object data, final String msg);
+    public void onStatusError(final HTTPServiceProxy proxy, final Object data, final String status);
 
     public void onSystemError(final HTTPServiceProxy proxy, final Object error, final Object tag);
 
@@ -17,7 +17,7 @@ public interface HTTPServiceProxyListener {
 
     public void onResponse(final HTTPServiceProxy proxy, final Object data, final Object tag);
 
-    public void onUnexpectedResponse(final HTTPServiceProxy proxy, final String ex);
+    public void onUnexpectedResponse(final HTTPServiceProxy proxy, final String response);
 
     public void onInProgress(final HTTPServiceProxy proxy);
 
