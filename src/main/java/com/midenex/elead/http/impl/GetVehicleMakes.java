@@ -41,7 +41,7 @@ public class GetVehicleMakes extends ELeadBaseHttp {
 		// generic maps.
 		Type listType = new TypeToken<List<VehicleMake>>() {
 		}.getType();
-		List<VehicleMake> messagesList = (List<VehicleMake>) gson.fromJson(
+		List<VehicleMake> messagesList = gson.fromJson(
 				response, listType);
 		return messagesList;
 	}

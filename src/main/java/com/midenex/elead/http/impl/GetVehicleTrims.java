@@ -45,7 +45,7 @@ public class GetVehicleTrims extends ELeadBaseHttp {
 		// Without the TypeToken, Gson could not know the list holds VehicleTrim objects.
 		Type listType = new TypeToken<List<VehicleTrim>>() {
 		}.getType();
-		List<VehicleTrim> messagesList = (List<VehicleTrim>) gson.fromJson(
+		List<VehicleTrim> messagesList = gson.fromJson(
 				response, listType);
 		return messagesList;
 	}

@@ -164,9 +164,9 @@ public class ApplicationInfo implements Parcelable {
         ParcelWrapper pw = new ParcelWrapper(in);
         deviceID = pw.readString();
         mobileUsername = pw.readString();
-        branding = (Branding) pw.readParcelable(Branding.class.getClassLoader());
-        contactUs = (ContactUs) pw.readParcelable(ScheduleService.class.getClassLoader());
-        registrationBenefits = (RegistrationBenefits) pw.readParcelable(ScheduleService.class.getClassLoader());
+        branding = pw.readParcelable(Branding.class.getClassLoader());
+        contactUs = pw.readParcelable(ScheduleService.class.getClassLoader());
+        registrationBenefits = pw.readParcelable(ScheduleService.class.getClassLoader());
         socialLinks = (List<SocialLink>) pw.readValue(SocialLink.class.getClassLoader());
         // Reads into the list the field initialiser already created, so modules is never null
         // after restoring.

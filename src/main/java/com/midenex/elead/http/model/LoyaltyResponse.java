@@ -137,7 +137,7 @@ public class LoyaltyResponse implements Parcelable{
         pw.readList(items, Event.class.getClassLoader());
         pw.readList(configurationItems, ConfigurationItem.class.getClassLoader());
         total = in.readDouble();
-        currentStatus = (ConfigurationItem) pw.readParcelable(ConfigurationItem.class.getClassLoader());
+        currentStatus = pw.readParcelable(ConfigurationItem.class.getClassLoader());
     }
 
     @Override
