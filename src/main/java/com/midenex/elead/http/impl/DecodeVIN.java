@@ -29,7 +29,6 @@ public class DecodeVIN extends ELeadBaseHttp {
 	@Override
 	protected Object parseStringResponse(String response) {
 		Gson gson = new Gson();
-		Vin vinResponse = gson.fromJson(response, Vin.class);
-		return vinResponse;
+		return gson.fromJson(response, Vin.class);
 	}
 }

@@ -134,8 +134,7 @@ public abstract class ELeadBaseHttp extends HTTPServiceProxy {
 	protected final Object parseResponseStream(InputStream response) {
 		// With caching on, the stream passes through updateStreamCache first, which may consume it
 		// and return something else.
-		Object r = parseStreamResponse(useCache ? updateStreamCache(response) : response, useCache);
-		return r;
+		return parseStreamResponse(useCache ? updateStreamCache(response) : response, useCache);
 	}
 
 	protected final Object parseResponseString(String response) {
@@ -189,8 +188,7 @@ public abstract class ELeadBaseHttp extends HTTPServiceProxy {
 		cal.setTime(dateOfRequest);
 		// Example: a response stored at 10:00 expires at 10:00 the next day.
 		cal.add(Calendar.DAY_OF_YEAR, 1);
-		Date date = cal.getTime();
-		return date;
+		return cal.getTime();
 	}
 
 	@Override

@@ -19,7 +19,6 @@ public class GetGarage extends ELeadBaseHttp {
 		// Dates arrive without a zone, in the form 2020-01-31T14:05:00.
 		GsonBuilder gsonb = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 		Gson gson = gsonb.create();
-		MyGarageResult myGarageResult = gson.fromJson(response, MyGarageResult.class);
-		return myGarageResult;
+		return gson.fromJson(response, MyGarageResult.class);
 	}
 }

@@ -26,7 +26,6 @@ public class GetNotifications extends ELeadBaseHttp {
 		Gson gson = gsonb.create();
 		// The body is a top-level JSON array, so a TypeToken supplies the generic list type.
 		Type listType = new TypeToken<List<Message>>(){}.getType();
-		List<Message> messagesList = gson.fromJson(response, listType);
-		return messagesList;
+		return gson.fromJson(response, listType);
 	}
 }

@@ -25,8 +25,7 @@ public class GetRegistrationStatus extends ELeadBaseHttp {
 	protected Object parseStringResponse(String response) {
 		// Fields of RegisterResponse are filled by name from the JSON body.
 		Gson gson = new GsonBuilder().create();
-		RegisterResponse message = gson.fromJson(response,
+		return gson.fromJson(response,
 				RegisterResponse.class);
-		return message;
 	}
 }

@@ -41,8 +41,7 @@ public class GetVehicleMakes extends ELeadBaseHttp {
 		// generic maps.
 		Type listType = new TypeToken<List<VehicleMake>>() {
 		}.getType();
-		List<VehicleMake> messagesList = gson.fromJson(
+		return gson.fromJson(
 				response, listType);
-		return messagesList;
 	}
 }

@@ -42,8 +42,7 @@ public class GetVehicleModels extends ELeadBaseHttp {
 		// The anonymous TypeToken keeps the generic type so Gson yields VehicleModel elements.
 		Type listType = new TypeToken<List<VehicleModel>>() {
 		}.getType();
-		List<VehicleModel> messagesList = gson.fromJson(
+		return gson.fromJson(
 				response, listType);
-		return messagesList;
 	}
 }

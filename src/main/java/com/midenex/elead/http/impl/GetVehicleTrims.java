@@ -45,8 +45,7 @@ public class GetVehicleTrims extends ELeadBaseHttp {
 		// Without the TypeToken, Gson could not know the list holds VehicleTrim objects.
 		Type listType = new TypeToken<List<VehicleTrim>>() {
 		}.getType();
-		List<VehicleTrim> messagesList = gson.fromJson(
+		return gson.fromJson(
 				response, listType);
-		return messagesList;
 	}
 }

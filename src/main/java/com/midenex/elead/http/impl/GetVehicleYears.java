@@ -30,8 +30,7 @@ public class GetVehicleYears extends ELeadBaseHttp {
 		// The TypeToken lets Gson build a typed List of VehicleYear from a JSON array.
 		Type listType = new TypeToken<List<VehicleYear>>() {
 		}.getType();
-		List<VehicleYear> messagesList = gson.fromJson(
+		return gson.fromJson(
 				response, listType);
-		return messagesList;
 	}
 }

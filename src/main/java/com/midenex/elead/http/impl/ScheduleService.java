@@ -97,8 +97,7 @@ public class ScheduleService extends ELeadBaseHttp {
 
 	@Override
 	protected Object parseStringResponse(String response) {
-		ScheduleMessage scheduleMEssage = new Gson().fromJson(response,
+		return new Gson().fromJson(response,
 				ScheduleMessage.class);
-		return scheduleMEssage;
 	}
 }

@@ -56,8 +56,7 @@ public class Module implements Parcelable{
             return null;
         }
         Gson gson = new Gson();
-        String result = gson.toJson(list);
-        return result;
+        return gson.toJson(list);
     }
 
     /**
@@ -67,8 +66,7 @@ public class Module implements Parcelable{
     public static List<Module> fromJsonArray(String json){
         Gson gson = new Gson();
         Type listType = new TypeToken<List<Module>>() {}.getType();
-        List<Module> list = gson.fromJson(json, listType);
-        return list;
+        return gson.fromJson(json, listType);
     }
 
     public boolean isEnabled() {

@@ -51,9 +51,7 @@ public class MyCountDownTimer extends CountDownTimer {
         long minute = (totalSeconds / 60) % 60;
         long hour = totalSeconds / (60 * 60);
 
-        String auctionTimeLeftString = String.format("%02d:%02d:%02d", hour, minute, second);
-
-        return auctionTimeLeftString;
+        return String.format("%02d:%02d:%02d", hour, minute, second);
     }
 
     public long getMillisLeft() {
