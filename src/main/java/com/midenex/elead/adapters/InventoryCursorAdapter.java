@@ -71,7 +71,7 @@ public class InventoryCursorAdapter extends CursorAdapter implements View.OnClic
         // Thumbnails load only once a base URL is set; otherwise the recycled image view keeps
         // whatever it showed before.
         view.setClickable(true);
-        CarShort carShort = CarShort.fromCursorII(cursor);
+        CarShort carShort = CarShort.fromCursor(cursor);
         Holder h = (Holder) view.getTag();
         view.setTag(R.string.tag_key, carShort);
         if (thumbBase != null) {

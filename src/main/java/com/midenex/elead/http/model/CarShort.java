@@ -38,7 +38,7 @@ public class CarShort implements Parcelable {
     /**
      * Parses the row's json column, as stored by the inventory download.
      */
-    public static CarShort fromCursorII(Cursor c) {
+    public static CarShort fromCursor(Cursor c) {
         return gsonCar.fromJson(c.getString(c.getColumnIndexOrThrow("json")), CarShort.class);
     }
 
