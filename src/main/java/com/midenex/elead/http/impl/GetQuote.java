@@ -38,8 +38,8 @@ public class GetQuote extends ELeadBaseHttp {
 			// is only printed.
 			try {
 				JSONObject  obj = new JSONObject(response);
-				JSONObject obj1 = obj.getJSONObject("success");
-				string = obj1.getString("message");
+				JSONObject success = obj.getJSONObject("success");
+				string = success.getString("message");
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
