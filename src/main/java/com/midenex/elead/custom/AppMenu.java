@@ -58,7 +58,7 @@ public class AppMenu extends SlidingMenu implements AdapterView.OnItemClickListe
 		// The list is looked up only after setMenu has inflated menu_layout; before that it would
 		// not be found.
 		menuListView = (ListView) findViewById(R.id.menuList);
-		adapter = new MenuAdapter(context, 1);
+		adapter = new MenuAdapter(context, MenuAdapter.MENU_SIDE);
 		menuListView.setAdapter(adapter);
 		menuListView.setOnItemClickListener(this);
 	}
