@@ -42,12 +42,12 @@ public class BrandButton extends RelativeLayout {
 		try {
 			// Attribute 0: button type, attribute 1: button text
 			buttonType = a
-					.getInteger(0, buttonType);
+					.getInteger(R.styleable.BrandButton_buttonType, buttonType);
 			int textId = a
-					.getResourceId(1, 0);
+					.getResourceId(R.styleable.BrandButton_buttonText, 0);
 			if (textId == 0) {
 				// With no resource id the attribute may hold literal text, which can be null.
-				buttonText = a.getString(1);
+				buttonText = a.getString(R.styleable.BrandButton_buttonText);
 			} else {
 				buttonText = getResources().getString(textId);
 			}

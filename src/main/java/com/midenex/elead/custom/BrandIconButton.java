@@ -44,18 +44,18 @@ public class BrandIconButton extends RelativeLayout {
 		try {
 			// Attribute 0: button type, attribute 1: icon, attribute 2: text
 			buttonType = a
-					.getInteger(0, buttonType);
+					.getInteger(R.styleable.BrandIconButton_buttonType, buttonType);
 			// Text is read from a resource id first, and from a literal string otherwise; the
 			// result may be null and is then not set.
 			int textId = a
-					.getResourceId(2, 0);
+					.getResourceId(R.styleable.BrandIconButton_buttonText, 0);
 			if (textId == 0) {
-				buttonText = a.getString(2);
+				buttonText = a.getString(R.styleable.BrandIconButton_buttonText);
 			} else {
 				buttonText = getResources().getString(textId);
 			}
 			buttonDrawableId = a.getResourceId(
-					1, 0);
+					R.styleable.BrandIconButton_buttonIcon, 0);
 		} finally {
 			a.recycle();
 		}

@@ -49,7 +49,7 @@ public class ColorImageView extends ImageView {
 				attrs, R.styleable.ColorImageView, 0, 0);
 
 		// Attribute 0: color resource
-		this.colorRes = typedArray.getResourceId(0,
+		this.colorRes = typedArray.getResourceId(R.styleable.ColorImageView_colorRes,
 				0);
 		typedArray.recycle();
 
