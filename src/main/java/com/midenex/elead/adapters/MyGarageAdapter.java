@@ -12,7 +12,6 @@ import com.midenex.elead.R;
 import com.midenex.elead.custom.ViewPagerNavigation;
 import com.midenex.elead.custom.ViewPagerNavigationListener;
 import com.midenex.elead.http.model.CarBase;
-import com.midenex.elead.http.model.HistoryItem;
 import com.midenex.elead.http.model.InventoryItem;
 import com.midenex.elead.persistence.CarImageInfoPersistence;
 import com.midenex.elead.persistence.PersistenceOpenHelper;
@@ -69,7 +68,7 @@ public class MyGarageAdapter extends PagerAdapter {
             if (!inventoryAtPosition.getService().getHistory().isEmpty()) {
                 // Entry 0 of the history is shown as the last service, so the history is expected
                 // newest first.
-                Date lastServiceDate = ((HistoryItem) inventoryAtPosition.getService().getHistory().get(0)).getDate();
+                Date lastServiceDate = inventoryAtPosition.getService().getHistory().get(0).getDate();
                 String content = context.getResources().getString(R.string.last_service) + DateFormatterUtil.getDateDotString(lastServiceDate);
                 lastServiceView.setText(content);
             } else {
