@@ -51,8 +51,7 @@ public class SecondCarsSpinnerAdapter extends ArrayAdapter<CarBase> {
 
 	@Override
 	public int getCount() {
-		int size = super.getCount()+2;
-		return size;
+		return super.getCount()+2;
 	}
 
 	@Override

@@ -129,8 +129,7 @@ public class ContactTable extends Table {
      */
     @Override
     protected View createHeader() {
-        final BrandIconButton header = new BrandIconButton(getContext());
-        return header;
+        return new BrandIconButton(getContext());
     }
 
     @Override

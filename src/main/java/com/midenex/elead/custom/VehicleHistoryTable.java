@@ -98,8 +98,7 @@ public class VehicleHistoryTable extends Table {
 
     @Override
     protected View createHeader() {
-        final BrandIconButton header = new BrandIconButton(getContext());
-        return header;
+        return new BrandIconButton(getContext());
     }
 
     @Override
