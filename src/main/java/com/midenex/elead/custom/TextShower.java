@@ -26,7 +26,7 @@ public class TextShower extends TextView {
     private Rect singleCharRectLabel = new Rect();
     private Rect singleCharRectCount = new Rect();
     private double textWidth;
-    private double textWidth1;
+    private double countTextWidth;
     private float spacing;
     /**
      * Runs posted to the UI thread so that getWidth() is valid after layout.
@@ -42,17 +42,17 @@ public class TextShower extends TextView {
         private void calculateCountLabel() {
             boolean isNewSizeOk = false;
             // count is null until setData is called; the count is then skipped, and onDraw draws
-            // nothing while textWidth1 is still 0.
+            // nothing while countTextWidth is still 0.
             if (count != null && !count.trim().equals("")) {
 
                 // Temporarily increase text size
                 mTextPaintCount.setTextSize(mTextPaintCount.getTextSize() + 1);
-                textWidth1 = (int) mTextPaintCount.measureText(String.valueOf(count)) + getPaddingLeft() + getPaddingRight();
-                if (textWidth1 * 1.2 > getWidth()) {
+                countTextWidth = (int) mTextPaintCount.measureText(String.valueOf(count)) + getPaddingLeft() + getPaddingRight();
+                if (countTextWidth * 1.2 > getWidth()) {
                     // if increased size becomes bigger than view size -> decrease text size by one step
                     mTextPaintCount.setTextSize(mTextPaintCount.getTextSize() - 1);
-                    textWidth1 = (int) mTextPaintCount.measureText(String.valueOf(count)) + getPaddingLeft() + getPaddingRight();
-                    if (textWidth1 * 1.2 < getWidth()) {
+                    countTextWidth = (int) mTextPaintCount.measureText(String.valueOf(count)) + getPaddingLeft() + getPaddingRight();
+                    if (countTextWidth * 1.2 < getWidth()) {
                         isNewSizeOk = true;
                     } else {
                         isNewSizeOk = false;
@@ -62,11 +62,11 @@ public class TextShower extends TextView {
                 if (!isNewSizeOk) {
                     // set initial text size
                     mTextPaintCount.setTextSize(1);
-                    textWidth1 = (int) mTextPaintCount.measureText(String.valueOf(count)) + getPaddingLeft() + getPaddingRight();
+                    countTextWidth = (int) mTextPaintCount.measureText(String.valueOf(count)) + getPaddingLeft() + getPaddingRight();
                     // as long as the text fits, increment font size. Takes some time when the TextView is huge but works!
-                    while (textWidth1 * 1.2 < getWidth()) {
+                    while (countTextWidth * 1.2 < getWidth()) {
                         mTextPaintCount.setTextSize(mTextPaintCount.getTextSize() + 1);
-                        textWidth1 = (int) mTextPaintCount.measureText(String.valueOf(count)) + getPaddingLeft() + getPaddingRight();
+                        countTextWidth = (int) mTextPaintCount.measureText(String.valueOf(count)) + getPaddingLeft() + getPaddingRight();
                     }
                     mTextPaintCount.setTextSize(mTextPaintCount.getTextSize() - 1);
 
@@ -179,13 +179,13 @@ public class TextShower extends TextView {
 
     @Override
     protected void onDraw(@NonNull Canvas canvas) {
-        if (textWidth != 0 && textWidth1 != 0){
+        if (textWidth != 0 && countTextWidth != 0){
             //Draw circle behind text
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() / 2 - 1, paint);
 
             // Calculate text position to center the text.
             final float textY = (getHeight() - singleCharRectCount.height() - singleCharRectLabel.height()) / 2.0f;
-            canvas.drawText(count, (float) ((getWidth() - textWidth1) / 2), singleCharRectCount.height() + textY - spacing,
+            canvas.drawText(count, (float) ((getWidth() - countTextWidth) / 2), singleCharRectCount.height() + textY - spacing,
                     mTextPaintCount);
             canvas.drawText(getText().toString(), (float) ((getWidth() - textWidth) / 2), singleCharRectCount.height() + textY
                             + singleCharRectLabel.height() + spacing, mTextPaintLabel);
