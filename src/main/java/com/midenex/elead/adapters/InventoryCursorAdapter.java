@@ -61,7 +61,7 @@ public class InventoryCursorAdapter extends CursorAdapter implements View.OnClic
         h.thumb = (ImageView) v.findViewById(R.id.img);
         h.title = (TextView) v.findViewById(R.id.text);
         h.price = (TextView) v.findViewById(R.id.text2);
-        h.price1 = (TextView) v.findViewById(R.id.text4);
+        h.internetPrice = (TextView) v.findViewById(R.id.text4);
         v.setTag(h);
         return v;
     }
@@ -94,7 +94,7 @@ public class InventoryCursorAdapter extends CursorAdapter implements View.OnClic
         // Internet price of exactly "$0" shows a blank; this check does not trim, unlike the ones
         // above.
         if (carShort.getPrice() != null) {
-            h.price1.setText(inflater.getContext().getString(R.string.internet_price) + (carShort.getPrice().getInternet().equals("$0") ? " " : carShort.getPrice().getInternet()));
+            h.internetPrice.setText(inflater.getContext().getString(R.string.internet_price) + (carShort.getPrice().getInternet().equals("$0") ? " " : carShort.getPrice().getInternet()));
         }
         view.setOnClickListener(this);
     }
@@ -104,6 +104,6 @@ public class InventoryCursorAdapter extends CursorAdapter implements View.OnClic
      */
     private static class Holder {
         ImageView thumb;
-        TextView title, price, price1;
+        TextView title, price, internetPrice;
     }
 }
