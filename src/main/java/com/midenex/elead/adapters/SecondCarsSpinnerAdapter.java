@@ -62,10 +62,10 @@ public class SecondCarsSpinnerAdapter extends ArrayAdapter<CarBase> {
 		}
 		// Position 0 and 1 return placeholders, so the tag is a fresh object there, never a car
 		// from the list.
-		CarBase region = getItem(position);
-		convertView.setTag(region);
+		CarBase car = getItem(position);
+		convertView.setTag(car);
 		TextView text = (TextView) convertView;
-		text.setText(region.getTitle());
+		text.setText(car.getTitle());
 		return text;
 	}
 
@@ -75,10 +75,10 @@ public class SecondCarsSpinnerAdapter extends ArrayAdapter<CarBase> {
 			LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.spinner_dropdown_item, parent,false);
 		}
-		CarBase region = getItem(position);
-		convertView.setTag(region);
+		CarBase car = getItem(position);
+		convertView.setTag(car);
 		TextView text = (TextView) convertView;
-		text.setText(region.getTitle());
+		text.setText(car.getTitle());
 		return convertView;
 	}
 }

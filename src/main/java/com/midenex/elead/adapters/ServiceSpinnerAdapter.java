@@ -63,10 +63,10 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	if (convertView==null){
 		convertView = inflater.inflate(R.layout.spinner_item, parent,false);
 	}
-	String region = getItem(position);
-	convertView.setTag(region);
+	String item = getItem(position);
+	convertView.setTag(item);
 	TextView text = (TextView) convertView;
-	text.setText(region);
+	text.setText(item);
 	return text;
 }
 @Override
@@ -74,10 +74,10 @@ public View getDropDownView(int position, View convertView, ViewGroup parent) {
 	if (convertView==null){
 		convertView = inflater.inflate(R.layout.spinner_dropdown_item, parent,false);
 	}
-	String region = getItem(position);
-	convertView.setTag(region);
+	String item = getItem(position);
+	convertView.setTag(item);
 	TextView text = (TextView) convertView;
-	text.setText(region);
+	text.setText(item);
 	return convertView;
 }
 }
