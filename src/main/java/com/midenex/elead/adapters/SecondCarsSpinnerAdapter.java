@@ -21,12 +21,12 @@ import java.util.List;
 public class SecondCarsSpinnerAdapter extends ArrayAdapter<CarBase> {
 
 	private String hintRes=null;
-	private String vehicle=null;
+	private String addVehicle=null;
 
 	public SecondCarsSpinnerAdapter(Context context, List<CarBase> objects,@NonNull  String hintRes ,@NonNull String addVehicle) {
 		super(context,android.R.layout.simple_spinner_item, objects);
 		this.hintRes = hintRes;
-		this.vehicle = addVehicle;
+		this.addVehicle = addVehicle;
 		setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	}
 
@@ -37,13 +37,13 @@ public class SecondCarsSpinnerAdapter extends ArrayAdapter<CarBase> {
 		if (position==-2) {
 			// A new placeholder is built on each call, carrying the hint text in its make so
 			// getTitle can show it; it is not part of the backing list.
-			InventoryItem zero = new InventoryItem();
-			zero.setMake(hintRes);
-			return zero;
+			InventoryItem hintItem = new InventoryItem();
+			hintItem.setMake(hintRes);
+			return hintItem;
 		} else if (position ==-1) {
-			InventoryItem def = new InventoryItem();
-			def.setMake(vehicle);
-			return def;
+			InventoryItem addVehicleItem = new InventoryItem();
+			addVehicleItem.setMake(addVehicle);
+			return addVehicleItem;
 		} else {
 			return super.getItem(position);
 		}
