@@ -58,17 +58,17 @@ public class CarDetailsAdapter extends BaseAdapter implements Table.TableEventsL
             table = (DynamicTable) inflater.inflate(R.layout.car_details_content, parent, false);
             table.setListener(this);
         }
-        InventoryCarItems io = ic.getCategories().get(position);
-        table.setTitle(io.getName());
+        InventoryCarItems category = ic.getCategories().get(position);
+        table.setTitle(category.getName());
         table.setTag(position);
         // Open state comes from the model, not the recycled view, so a reused table shows the
         // right category's state.
-        table.setOpen(io.isOpen());
+        table.setOpen(category.isOpen());
         List<DynamicTable.DynamicTableItem> items = new ArrayList<>();
-        for (int i = 0; i < io.getEquipmentList().size(); i++) {
+        for (int i = 0; i < category.getEquipmentList().size(); i++) {
             items.add(new DynamicTable.BaseDynamicTableItem(
-                    io.getEquipmentList().get(i).getName(),
-                    io.getEquipmentList().get(i).getValue(),
+                    category.getEquipmentList().get(i).getName(),
+                    category.getEquipmentList().get(i).getValue(),
                     false)
             );
         }
@@ -83,7 +83,7 @@ public class CarDetailsAdapter extends BaseAdapter implements Table.TableEventsL
     @Override
     public void stateChanged(Table table, boolean state) {
         int pos = (int) table.getTag();
-        InventoryCarItems io = ic.getCategories().get(pos);
-        io.setOpen(state);
+        InventoryCarItems category = ic.getCategories().get(pos);
+        category.setOpen(state);
     }
 }
