@@ -91,8 +91,8 @@ public class MyGarageAdapter extends PagerAdapter {
 
             @Override
             public void onPageSelected(int position) {
-                ViewPagerNavigation dic = (ViewPagerNavigation) itemView.findViewById(R.id.garageImageNav);
-                dic.setSelected(position);
+                ViewPagerNavigation imageNav = (ViewPagerNavigation) itemView.findViewById(R.id.garageImageNav);
+                imageNav.setSelected(position);
             }
 
             @Override
