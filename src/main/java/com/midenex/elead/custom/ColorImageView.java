@@ -43,7 +43,7 @@ public class ColorImageView extends ImageView {
 
 		// Only the drawable from the layout exists at this point; later images are tinted by the
 		// setImage overrides.
-		Drawable background = this.getDrawable();
+		Drawable drawable = this.getDrawable();
 
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(
 				attrs, R.styleable.ColorImageView, 0, 0);
@@ -54,9 +54,9 @@ public class ColorImageView extends ImageView {
 		typedArray.recycle();
 
 		// A colorRes of 0 means no tint.
-		if (colorRes != 0 && background != null) {
+		if (colorRes != 0 && drawable != null) {
 
-			background
+			drawable
 					.setColorFilter(
 							this.getResources().getColor(
 									colorRes),
