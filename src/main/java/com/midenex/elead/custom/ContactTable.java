@@ -48,14 +48,14 @@ public class ContactTable extends Table {
 
         final ImageView imageView = (ImageView) view.findViewById(R.id.img);
         imageView.setImageResource(item.getImgIconRes());
-        TextView textViewTime = (TextView) view.findViewById(R.id.phoneORemail);
+        TextView textViewPhone = (TextView) view.findViewById(R.id.phoneORemail);
 
-        textViewTime.setText(item.getServicePhoneNumber());
+        textViewPhone.setText(item.getServicePhoneNumber());
 
         // With an empty number the "no phone" text replaces it and no click listener is attached,
         // so the icon does nothing.
         if (item.getServicePhoneNumber().isEmpty()) {
-            textViewTime.setText(R.string.no_phone);
+            textViewPhone.setText(R.string.no_phone);
         } else {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
