@@ -12,14 +12,14 @@ import java.text.DecimalFormatSymbols;
  * symbols, trying to keep the cursor at the same distance from the end of the text.
  */
 public class FormatTextWatcher implements TextWatcher {
-    private final EditText currency;
+    private final EditText editText;
     private String prefix;
     private String decimalFormat;
     private int index;
     private DecimalFormatSymbols dfs;
 
-    public FormatTextWatcher(EditText currency, String prefix, String decimalFormat, DecimalFormatSymbols dfs) {
-        this.currency = currency;
+    public FormatTextWatcher(EditText editText, String prefix, String decimalFormat, DecimalFormatSymbols dfs) {
+        this.editText = editText;
         this.prefix = prefix;
         this.decimalFormat = decimalFormat;
         this.dfs = dfs;
@@ -44,22 +44,22 @@ public class FormatTextWatcher implements TextWatcher {
     @Override
     public synchronized void afterTextChanged(Editable s) {
         // Remove our watcher so we don't get a recursive call
-        currency.removeTextChangedListener(this);
-        String currencyText;
-        currencyText = s.toString();
+        editText.removeTextChangedListener(this);
+        String text;
+        text = s.toString();
         // Every non-digit character is stripped, including separators and the prefix, so "$1,234"
         // becomes "1234" before parsing. Digits of any script are kept, such as the Devanagari
         // ones that the symbols of the locale wrote at the last change.
-        currencyText = currencyText.replaceAll("[^\\p{Nd}]", "");
-        if (!currencyText.equals("")) {
+        text = text.replaceAll("[^\\p{Nd}]", "");
+        if (!text.equals("")) {
             // Parse the value into a currency amount
-            Long parsedCurrencyValue;
+            Long parsedValue;
             // The value is a whole number of units; a run of digits past the range of long keeps
             // its first 18, which always fit.
             try {
-                parsedCurrencyValue = Long.valueOf(currencyText);
+                parsedValue = Long.valueOf(text);
             } catch (NumberFormatException e) {
-                parsedCurrencyValue = Long.valueOf(currencyText.substring(0, 18));
+                parsedValue = Long.valueOf(text.substring(0, 18));
             }
             // Clear the contents of the editable
             s.delete(0, s.length());
@@ -67,21 +67,21 @@ public class FormatTextWatcher implements TextWatcher {
             DecimalFormat dec;
             dec = new DecimalFormat(prefix + decimalFormat);
             dec.setDecimalFormatSymbols(dfs);
-            currency.setText(dec.format(parsedCurrencyValue));
+            editText.setText(dec.format(parsedValue));
 
             // The cursor is restored as an offset from the end, so inserted grouping separators do
             // not move it relative to the digits on its right. If the offset would be negative, it
             // falls back to the end of the text.
-            if (currency.getText().length() - index >= 0) {
-                currency.setSelection(currency.getText().length() - index);
+            if (editText.getText().length() - index >= 0) {
+                editText.setSelection(editText.getText().length() - index);
             } else {
-                currency.setSelection(currency.getText().length());
+                editText.setSelection(editText.getText().length());
             }
         } else {
-            currency.setText("");
+            editText.setText("");
         }
 
         // Re-add our text change watcher
-        currency.addTextChangedListener(this);
+        editText.addTextChangedListener(this);
     }
 }
