@@ -722,8 +722,7 @@ public class AddVehicleFragment extends BaseMenuFragment implements
 		if (getView() == null)
 			return;
 
-		// 101 is the scanner's request code
-		boolean scanOk = requestCode == 101
+		boolean scanOk = requestCode == Scanner.REQUEST_SCAN
 				&& resultCode == Activity.RESULT_OK && data != null;
 		if (scanOk) {
 			vinDecode = data.getStringExtra(ARG_VIN);

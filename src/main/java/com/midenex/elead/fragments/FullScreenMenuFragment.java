@@ -22,7 +22,7 @@ public class FullScreenMenuFragment extends BaseMenuFragment {
     @Override
     protected View getTheView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.full_screen_menu, container, false);
-        menuAdapter = new MenuAdapter(getActivity(), 0);
+        menuAdapter = new MenuAdapter(getActivity(), MenuAdapter.MENU_FULL);
         final GridView grid = (GridView) mainView.findViewById(R.id.menuGrid);
         grid.setAdapter(menuAdapter);
         grid.setOnItemClickListener(new MenuClickListener(this));

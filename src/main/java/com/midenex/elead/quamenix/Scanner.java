@@ -18,7 +18,7 @@ import java.io.IOException;
  */
 @SuppressWarnings("deprecation")
 public class Scanner extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
-    private static final int REQUEST_SCAN = 101;
+    public static final int REQUEST_SCAN = 101;
     private static final String ARG_VIN = "ARG_VIN";
 
     private final B4HScanner recogniser = new B4HScanner();
